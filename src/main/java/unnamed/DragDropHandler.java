@@ -517,11 +517,9 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				img_g2d.dispose();
 				image.flush();
 
-				// The file name is the first six digits of a random non-negative int, for example
-				// 1234567890 gives "123456.jpg"; a value with fewer than six digits makes
-				// substring throw, and the catch below ends the drop, and an existing file with
-				// the same name is overwritten.
-				final String randomName = new StringBuffer().append(Math.abs(new Random().nextInt())).toString().substring(0, 6);
+				// The file name is six random digits, for example "123456.jpg"; an existing file
+				// with the same name is overwritten.
+				final String randomName = String.valueOf(100000 + new Random().nextInt(900000));
 				final File file = new File(SiteManager.getInstance().imageDir, new StringBuffer(randomName).append(".jpg").toString());
 				final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
 
@@ -561,7 +559,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			}
 		}
 		// drop da drag gestures reali, interne all'app
-		else if ( DropSupport.containsFlavor(DragDropHandler.componentFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()) && this.target.mapper.acceptsChildren())
+		else if ( DropSupport.hasFlavor(DragDropHandler.componentFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()) && this.target.mapper.acceptsChildren())
 		{
 			try
 			{
@@ -636,7 +634,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				}
 			}
 		}
-		else if ( DropSupport.containsFlavor(TypeTransfer.flavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()) && this.target.mapper.acceptsChildren())
+		else if ( DropSupport.hasFlavor(TypeTransfer.flavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()) && this.target.mapper.acceptsChildren())
 		{
 			// drop su componente reale
 			try
@@ -650,7 +648,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				if ( ComponentTypes.isRestricted(type)
 				&&	!SiteManager.getInstance().isLicensed() )
 				{
-					JOptionPane.showMessageDialog(Globals.frame, Messages.texts[22].replaceAll("#", ComponentTypes.names[type]), Messages.titles[22], JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[22].replaceAll("#", TypeCodes.labels[type]), Resources.altStrings[22], JOptionPane.INFORMATION_MESSAGE);
 				}
 				else if (this.target.mapper.acceptsType(type))
 				{
@@ -681,7 +679,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			}
 		}
 		// recolor
-		else if ( DropSupport.containsFlavor(ColorTransfer.flavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()))
+		else if ( DropSupport.hasFlavor(ColorTransfer.flavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()))
 		{
 			try
 			{
@@ -708,7 +706,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				ex.printStackTrace();
 			}
 		}
-		else if ( DropSupport.containsFlavor(SectionData.flavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()))
+		else if ( DropSupport.hasFlavor(SectionData.FLAVOR.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()))
 		{
 			final Point p = e.getLocation();
 			p.setLocation(SwingUtilities.convertPoint(this.target, p, Globals.sectorPanel));
@@ -716,7 +714,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			// giriamo l'evento al sectorpanel
 			Globals.sectorPanel.drop(e);
 		}
-		else if (DropSupport.containsFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(),
+		else if (DropSupport.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(),
 		e.getCurrentDataFlavorsAsList()))
 		{
 			this.handleTreeDrop(e);
@@ -763,7 +761,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 				if (pageInfo.contains(ts.id))
 				{
-					JOptionPane.showMessageDialog(Globals.frame, Messages.texts[2], Messages.titles[2],
+					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[2], Resources.altStrings[2],
 					JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}
@@ -826,16 +824,16 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 						// neither, nothing is added.
 						int limitType = -1;
 
-						if (oh.has((byte) 4))
+						if (oh.hasContainer((byte) 4))
 						limitType = 4;
-						else if (oh.has((byte) 2))
+						else if (oh.hasContainer((byte) 2))
 						limitType = 2;
 
 						if (limitType >= 0)
 						{
-							final Container2 atm = oh.get((byte) limitType);
+							final Container2 atm = oh.getContainer((byte) limitType);
 
-							final ActionEntry li = new ActionEntry(atm, atm.getSize() + 1, (byte) 4);
+							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.id, mapType == 7
 							|| mapType == 24);
 
@@ -844,7 +842,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 							// refresh
 							mapper.fireChanged(ACTIONS);
 
-							ChangeNotifier.notifyChanged(mapper);
+							SiteEvents.notifyChanged(mapper);
 						}
 						return;
 					}
@@ -860,16 +858,16 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 						int limitType = -1;
 
-						if (oh.has((byte) 4))
+						if (oh.hasContainer((byte) 4))
 						limitType = 4;
-						else if (oh.has((byte) 2))
+						else if (oh.hasContainer((byte) 2))
 						limitType = 2;
 
 						if (limitType >= 0)
 						{
-							final Container2 atm = oh.get((byte) limitType);
+							final Container2 atm = oh.getContainer((byte) limitType);
 
-							final ActionEntry li = new ActionEntry(atm, atm.getSize() + 1, (byte) 4);
+							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.getPage().getId(), mapType == 7 
 							|| mapType == 24);
 
@@ -878,7 +876,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 							// refresh
 							mapper.fireChanged(ACTIONS);
 
-							ChangeNotifier.notifyChanged(mapper);
+							SiteEvents.notifyChanged(mapper);
 						}
 						return;
 					}
@@ -1036,5 +1034,11 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 		final byte type = this.target.mapper.getType();
 		if (type == 15 || type == 14) return this.target.mapper.getParent().view;
 		else return this.target;
+	}
+
+	/** The dragged component's data, for a drop on a site tree node. */
+	public final DropContext getContext()
+	{
+		return new NodeDropContext(this.target.mapper);
 	}
 }

@@ -301,10 +301,10 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                  * We handle the drop differently based on whether its one of our
                  * objects, a file list or a tree node.
                  */
-                if (DropSupport.hasFlavor(DragDropHandler.FLAVOR.getHumanPresentableName(), 
+                if (DropSupport.hasFlavor(DragDropHandler.componentFlavor.getHumanPresentableName(), 
                         event.getCurrentDataFlavorsAsList()))
                 {
-                    DragDropHandler handler = (DragDropHandler) transferable.getTransferData(DragDropHandler.FLAVOR);
+                    DragDropHandler handler = (DragDropHandler) transferable.getTransferData(DragDropHandler.componentFlavor);
                     DropContext context;
                     if ((context = handler.getContext()).source.hasHost(HOST_KEY))
                     {
@@ -312,11 +312,11 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         Object o;
                         // A linked page target is accepted only when the host has container 4; the
                         // new item is numbered one past the current count.
-                        if ((o = DraggableTree.getDropPath(tree).getLastPathComponent()) instanceof LinkedPageNode && host.hasContainer((byte) 4))
+                        if ((o = DraggableTree.getDropPath(tree).getLastPathComponent()) instanceof PageNode && host.hasContainer((byte) 4))
                         {
-                            LinkedPageNode pt = (LinkedPageNode) o;
+                            PageNode pt = (PageNode) o;
                             Container2 container = host.getContainer((byte) 4);
-                            Item item = new Item(container, container.getCount() + 1, (byte) 4);
+                            Item item = new Item(container, container.getSize() + 1, (byte) 4);
                             item.link = new LinkData(pt.page.getInfo().getId(), context.source.getType() == 7);
                             container.addItem(item);
                             // The host is cleared right after the item is added, so one drag adds
@@ -332,7 +332,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                                 if (host.hasContainer((byte) 4))
                                 {
                                     Container2 container = host.getContainer((byte) 4);
-                                    Item item = new Item(container, container.getCount() + 1, (byte) 4);
+                                    Item item = new Item(container, container.getSize() + 1, (byte) 4);
                                     byte type;
                                     // The link flag is set for source types 7 and 24 here, but
                                     // only for 7 in the linked page branch.
@@ -375,14 +375,16 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         File file;
                         String name = (file = (File) files.get(i)).getName();
                         boolean trash;
-                        // Files already known to the site manager and directories are skipped, so
-                        // a drop of only those leaves node null and changes no selection.
-                        if (file.isFile() && !SiteManager.getInstance().hasFile(name))
+                        // Files already known to the site manager (by the name they get there) and
+                        // directories are skipped, so a drop of only those leaves node null and
+                        // changes no selection.
+                        if (file.isFile() && !SiteManager.getInstance().hasFile(
+                                Icons.utils.needsConversion(name) ? DropSupport.convertFileName(name) : name))
                         {
                             trash = false;
                             // A converted name is used for the copy, and the copied file then also
                             // stands as the node's source file.
-                            if(Icons.resources.needsConversion(name)){
+                            if(Icons.utils.needsConversion(name)){
                                 trash = true;
                                 name = DropSupport.convertFileName(name);
                             }
@@ -407,11 +409,11 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         tree.expandPath(s);
                         tree.setSelectionPath(s);
                     }
-                } else if (DropSupport.hasFlavor(TreePathTransferable.FLAVOR.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+                } else if (DropSupport.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
                 {
                     // For a tree node drop only the source path is recorded; dragDropEnd on the
                     // drag side does the actual move.
-                    DraggableTree.setSourcePath(tree, (TreePath) transferable.getTransferData(TreePathTransferable.FLAVOR));
+                    DraggableTree.setSourcePath(tree, (TreePath) transferable.getTransferData(TreePathTransferable.treePathFlavor));
                 }
             } catch (Exception e)
             {
@@ -430,20 +432,20 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
          */
         private boolean acceptDragEvent(DropTargetDragEvent event)
         {
-            if (DropSupport.hasFlavor(DragDropHandler.FLAVOR.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+            if (DropSupport.hasFlavor(DragDropHandler.componentFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
             {
                 // The 32 by 16 image leaves the left half empty and paints the icon at x 16.
                 int dragWidth = 32, dragHeight = 16;
                 if (DraggableTree.getDragImage(tree) == null)
                 {
-                    DraggableTree.setDragImage(tree, Globals.instance.graphicsConfiguration.createCompatibleImage(dragWidth,
+                    DraggableTree.setDragImage(tree, Globals.mainWindow.graphicsConfig.createCompatibleImage(dragWidth,
                             dragHeight, Transparency.TRANSLUCENT));
                     Graphics2D s = DraggableTree.getDragImage(tree).createGraphics();
-                    Icons.resources.getIcon("action.gif").paintIcon(null, s, 16, 0);
+                    Icons.utils.loadIcon("action.gif").paintIcon(null, s, 16, 0);
                     s.dispose();
                 }
                 return true;
-            } else if (DropSupport.hasFlavor(TreePathTransferable.FLAVOR.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
+            } else if (DropSupport.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(), event.getCurrentDataFlavorsAsList()))
             {
                 Point location;
                 TreePath closestPathForLocation;
@@ -461,10 +463,10 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                 if (DraggableTree.getDragImage(tree) == null)
                 {
                     int dragWidth = 32, dragHeight = 16;
-                    DraggableTree.setDragImage(tree, Globals.instance.graphicsConfiguration.createCompatibleImage(dragWidth,
+                    DraggableTree.setDragImage(tree, Globals.mainWindow.graphicsConfig.createCompatibleImage(dragWidth,
                             dragHeight, Transparency.TRANSLUCENT));
                     Graphics2D s = DraggableTree.getDragImage(tree).createGraphics();
-                    Icons.resources.getIcon("add.gif").paintIcon(null, s, 16, 0);
+                    Icons.utils.loadIcon("add.gif").paintIcon(null, s, 16, 0);
                     s.dispose();
                 }
             }
@@ -478,7 +480,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
             // The self-drop check is done again at drop time because the cursor can end on the
             // dragged node after the last dragOver.
             if (event.isDataFlavorSupported(
-                    TreePathTransferable.FLAVOR) && tree.dragging)
+                    TreePathTransferable.treePathFlavor) && tree.dragging)
             {
                 Point location;
                 TreePath closestPathForLocation;
@@ -492,7 +494,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
             {
                 return false;
             }else if (isNodeOnlyDrop() && !event.isDataFlavorSupported(
-                    TreePathTransferable.FLAVOR))
+                    TreePathTransferable.treePathFlavor))
             {
                 return false;
             }
@@ -540,7 +542,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
     public void dragGestureRecognized(DragGestureEvent event)
     {
         // No drag starts unless the editor is in an editable state.
-        if (!EditorState.isEditable())
+        if (!EditMode.isEditable())
         {
             return;
         }
@@ -709,7 +711,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                 i >= 0; i--)
         {
             Object userObject;
-            if ((path[i] instanceof LinkedPageNode) ||
+            if ((path[i] instanceof PageNode) ||
                     (path[i] instanceof GroupNode) ||
                 ((userObject = ((DefaultMutableTreeNode) path[i]).
                     getUserObject()) instanceof PageTreeNode) ||

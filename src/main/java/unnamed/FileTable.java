@@ -156,9 +156,10 @@ public final class FileTable extends JTable
       savedWidths[i] = this.getColumnModel().getColumn(i).getPreferredWidth();
     }
 
-    this.setModel(new FileTableModel(files, headers));
-    FileTableModel.attach(this);
+    this.setModel(new LocalFileTableModel(files, headers));
+    LocalFileTableModel.attach(this);
 
+    boolean firstLoad = !widthsApplied;
     // The default widths apply only on the first load; later loads keep the user's widths.
     if (widthsApplied) {
       for (int i = 0; i < 4; i++) { // restore column widths
@@ -176,6 +177,7 @@ public final class FileTable extends JTable
       this.getColumnModel().getColumn(i).setHeaderRenderer(headerRenderer);
     }
 
+    if (!firstLoad) return; // the header keeps the sort listener of the first load
     final JTableHeader tableHeader;
     (tableHeader = this.getTableHeader()).addMouseListener(new MouseAdapter() {
                                                            public void mousePressed(MouseEvent event) {
@@ -196,7 +198,7 @@ public final class FileTable extends JTable
                                                               if (1 == headerRenderer.getSortState(columnIndex))
                                                                  {descending = true;}
 
-                                                              ((FileTableModel) tableHeader.getTable().getModel()).sortBy(modelIndex, descending);
+                                                              ((LocalFileTableModel) tableHeader.getTable().getModel()).sortBy(modelIndex, descending);
                                                            }
 
                                                            public void mouseReleased(MouseEvent event) {
@@ -211,7 +213,7 @@ public final class FileTable extends JTable
     if (this.getSelectedRow() < 0) {
       return null;
     } else {
-      return ((FileTableModel) this.getModel()).entryAt(rowIndex);
+      return ((LocalFileTableModel) this.getModel()).entryAt(rowIndex);
     }
   }
 

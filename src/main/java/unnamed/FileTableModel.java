@@ -36,7 +36,7 @@ public final class FileTableModel extends AbstractTableModel {
 		for (int i = 0; i < fileNames.length; i++) {
 			File f = new File(fileNames[i]);
 			if (!f.exists()) {
-				f = new File(SiteManager.getInstance().localRoot, f.getName());
+				f = new File(SiteManager.getInstance().rootDir, f.getName());
 			}
 			if (f.exists()) {
 				fileSizes[i] = f.length();

@@ -74,7 +74,7 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 		this.owner = owner;
 		layer = e;
 		nameLabel = new JLabel(layer.getString(nameKey) + " ("
-			+ TypeLabels.labels[layer.getByte(typeKey)] + ")");
+			+ TypeCodes.labels[layer.getByte(typeKey)] + ")");
 		nameLabel.setHorizontalTextPosition(SwingConstants.CENTER);
 		imagePanel = new JPanel() {
 			{
@@ -231,7 +231,7 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 	// DropTargetListener implementation ------------------------------------------------------------
 
 	public final void drop(DropTargetDropEvent e) {
-		if (DropSupport.isFlavorSupported(layerFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
+		if (DropSupport.hasFlavor(layerFlavor.getHumanPresentableName(), e.getCurrentDataFlavorsAsList())) {
 			e.acceptDrop(DnDConstants.ACTION_MOVE);
 			try {
 				// The payload is the source tile itself, which works only within the same JVM.
@@ -277,7 +277,7 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 	}
 
 	public final boolean isDataFlavorSupported(DataFlavor df) {
-		return DropSupport.isFlavorSupported(df.getHumanPresentableName(), Arrays.asList(flavors));
+		return DropSupport.hasFlavor(df.getHumanPresentableName(), Arrays.asList(flavors));
 	}
 
 }

@@ -29,7 +29,6 @@ public final class LineRenderer {
   }
 
   private void buildRuns() {
-    // The single-segment case returns early because the loop below never checks the last segment.
     if (segments.size == 1) {
       runs = new TextRun[1];
       runs[0] = new TextRun(this, 0, 1, segments.get(0));
@@ -39,29 +38,27 @@ public final class LineRenderer {
       Vector v = new Vector();
       int runStart = 0;
       Segment sLast = segments.get(0);
-      // The last segment is never added to any run here, since run ends are exclusive and stop at
-      // size - 1.
-      for(int i = 0; i < segments.size - 1; i++) {
+      for(int i = 0; i < segments.size; i++) {
         if(segments.get(i).breaksLine || segments.get(i).tabStop) {
           if(runStart < i) {
             v.add(new TextRun(this, runStart, i, sLast));
           }
           int j;
-          for(j = i; j < segments.size - 1 && (segments.get(j).breaksLine || segments.get(j).tabStop); j++) {
+          for(j = i; j < segments.size && (segments.get(j).breaksLine || segments.get(j).tabStop); j++) {
             // Each break or tab segment in a block becomes its own empty run, but all of them
             // reuse segment i.
             v.add(new TextRun(this, segments.get(i)));
           }
           i = j; runStart = i;
-          if(j < segments.size - 1) sLast = segments.get(i);
+          if(j < segments.size) sLast = segments.get(i);
         }
         else if(!segments.get(i).sameStyle(sLast) || segments.get(i).invalid != sLast.invalid) {
           v.add(new TextRun(this, runStart, i, sLast));
           runStart = i; sLast = segments.get(i);
         }
       }
-      if(runStart < segments.size - 1) {
-        v.add(new TextRun(this, runStart, segments.size - 1, sLast));
+      if(runStart < segments.size) {
+        v.add(new TextRun(this, runStart, segments.size, sLast));
       }
 
       runs = new TextRun[v.size()];

@@ -184,7 +184,7 @@ public final class LinkPropertiesDialog
     */
    private void init()
    {
-      buttonBar = new ButtonBar( Messages.texts[7], Messages.texts[8], this, true );
+      buttonBar = new ButtonBar( Resources.strings[7], Resources.strings[8], this, true );
       // Grouping makes the type toggles exclusive. Buttons 5 and 7 to 10 are added to the group
       // further down, together with their panel row.
       ButtonGroup typeGroup = new ButtonGroup();
@@ -277,17 +277,17 @@ public final class LinkPropertiesDialog
       // target is accepted as well.
       targetCombo = new JComboBox( new String[]{ "_self", "_parent", "_top", "_blank" } );
       // Shows each known keyword followed by its Messages text in parentheses; for example "_top"
-      // is drawn as "_top (" + Messages.texts[87] + ")". Typed values not in the table are shown
+      // is drawn as "_top (" + Resources.strings[87] + ")". Typed values not in the table are shown
       // unchanged.
       targetCombo.setRenderer( new DefaultListCellRenderer()
       {
          private final Hashtable labels = new Hashtable();
 
          {
-            labels.put( "_self", Messages.texts[85] );
-            labels.put( "_parent", Messages.texts[86] );
-            labels.put( "_top", Messages.texts[87] );
-            labels.put( "_blank", Messages.texts[88] );
+            labels.put( "_self", Resources.strings[85] );
+            labels.put( "_parent", Resources.strings[86] );
+            labels.put( "_top", Resources.strings[87] );
+            labels.put( "_blank", Resources.strings[88] );
          }
 
          public final Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
@@ -305,9 +305,9 @@ public final class LinkPropertiesDialog
       // updateSizeState.
       targetCombo.addActionListener( this );
 
-      sizeFromPageButton = new JRadioButton( Messages.texts[81], true );
+      sizeFromPageButton = new JRadioButton( Resources.strings[81], true );
       sizeFromPageButton.addActionListener( this );
-      customSizeButton = new JRadioButton( Messages.texts[82], false );
+      customSizeButton = new JRadioButton( Resources.strings[82], false );
       customSizeButton.addActionListener( this );
       ButtonGroup sizeButtonGroup = new ButtonGroup();
       sizeButtonGroup.add( sizeFromPageButton );
@@ -316,7 +316,7 @@ public final class LinkPropertiesDialog
       // with the link's own values.
       widthSpinner = new JSpinner( new SpinnerNumberModel( 300, 1, 10000, 1 ) );
       heightSpinner = new JSpinner( new SpinnerNumberModel( 300, 1, 10000, 1 ) );
-      autoSizeButton = new JButton( Messages.texts[108] );
+      autoSizeButton = new JButton( Resources.strings[108] );
       autoSizeButton.addActionListener( this );
       sizePanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 2, 1, 1.0d, 0.0d, 18, 2, new Insets( 0, 0, 0, 0 ) );
@@ -324,11 +324,11 @@ public final class LinkPropertiesDialog
       Globals.constraints.set( 1, 2, 2, 1, 1.0d, 0.0d, 18, 2, new Insets( 10, 0, 0, 0 ) );
       sizePanel.add( customSizeButton, Globals.constraints );
       Globals.constraints.set( 1, 3, 1, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 20, 0, 0 ) );
-      sizePanel.add( new JLabel( Messages.texts[83] ), Globals.constraints );
+      sizePanel.add( new JLabel( Resources.strings[83] ), Globals.constraints );
       Globals.constraints.set( 2, 3, 2, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 1, 0, 0 ) );
       sizePanel.add( widthSpinner, Globals.constraints );
       Globals.constraints.set( 1, 4, 1, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 20, 0, 0 ) );
-      sizePanel.add( new JLabel( Messages.texts[84] ), Globals.constraints );
+      sizePanel.add( new JLabel( Resources.strings[84] ), Globals.constraints );
       Globals.constraints.set( 2, 4, 2, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 1, 0, 0 ) );
       sizePanel.add( heightSpinner, Globals.constraints );
       Globals.constraints.set( 3, 3, 1, 2, 0.0d, 0.0d, 17, 0, new Insets( 5, 10, 0, 0 ) );
@@ -348,13 +348,13 @@ public final class LinkPropertiesDialog
       if ( FeatureFlags.hasBookmarkLinks() )
       {
          Globals.constraints.set( 1, h2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 10, 1, 1, 1 ) );
-         pagePanel.add( new JLabel( Messages.texts[97] ), Globals.constraints );
+         pagePanel.add( new JLabel( Resources.strings[97] ), Globals.constraints );
          Globals.constraints.set( 2, h2++, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 10, 1, 1, 1 ) );
          pagePanel.add( bookmarkCombo, Globals.constraints );
       }
 
       Globals.constraints.set( 1, h2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 10, 1, 1, 1 ) );
-      pagePanel.add( new JLabel( Messages.texts[39] ), Globals.constraints );
+      pagePanel.add( new JLabel( Resources.strings[39] ), Globals.constraints );
       Globals.constraints.set( 2, h2++, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 10, 1, 1, 1 ) );
       pagePanel.add( targetCombo, Globals.constraints );
       Globals.constraints.set( 1, h2, 2, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 1, 1, 1 ) );
@@ -367,10 +367,10 @@ public final class LinkPropertiesDialog
          private final Hashtable labels = new Hashtable();
 
          {
-            labels.put( "_self", Messages.texts[85] );
-            labels.put( "_parent", Messages.texts[86] );
-            labels.put( "_top", Messages.texts[87] );
-            labels.put( "_blank", Messages.texts[88] );
+            labels.put( "_self", Resources.strings[85] );
+            labels.put( "_parent", Resources.strings[86] );
+            labels.put( "_top", Resources.strings[87] );
+            labels.put( "_blank", Resources.strings[88] );
          }
 
          public final Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
@@ -386,9 +386,9 @@ public final class LinkPropertiesDialog
       newWindowTargetCombo.addActionListener( this );
       // These radio buttons reuse the size panel's two labels and choose between a plain new
       // window and a popup that uses the size and options fields below.
-      newWindowButton = new JRadioButton( Messages.texts[81], true );
+      newWindowButton = new JRadioButton( Resources.strings[81], true );
       newWindowButton.addActionListener( this );
-      popupWindowButton = new JRadioButton( Messages.texts[82], false );
+      popupWindowButton = new JRadioButton( Resources.strings[82], false );
       popupWindowButton.addActionListener( this );
       ButtonGroup windowButtonGroup = new ButtonGroup();
       windowButtonGroup.add( newWindowButton );
@@ -402,24 +402,24 @@ public final class LinkPropertiesDialog
       Globals.constraints.set( 1, 2, 2, 1, 1.0d, 0.0d, 18, 2, new Insets( 10, 0, 0, 0 ) );
       newWindowOptionsPanel.add( popupWindowButton, Globals.constraints );
       Globals.constraints.set( 1, 3, 1, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 20, 0, 0 ) );
-      newWindowOptionsPanel.add( new JLabel( Messages.texts[83] ), Globals.constraints );
+      newWindowOptionsPanel.add( new JLabel( Resources.strings[83] ), Globals.constraints );
       Globals.constraints.set( 2, 3, 2, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 1, 0, 0 ) );
       newWindowOptionsPanel.add( popupWidthSpinner, Globals.constraints );
       Globals.constraints.set( 1, 4, 1, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 20, 0, 0 ) );
-      newWindowOptionsPanel.add( new JLabel( Messages.texts[84] ), Globals.constraints );
+      newWindowOptionsPanel.add( new JLabel( Resources.strings[84] ), Globals.constraints );
       Globals.constraints.set( 2, 4, 2, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 1, 0, 0 ) );
       newWindowOptionsPanel.add( popupHeightSpinner, Globals.constraints );
       Globals.constraints.set( 1, 5, 1, 1, 0.0d, 0.0d, 18, 0, new Insets( 5, 20, 0, 0 ) );
-      newWindowOptionsPanel.add( new JLabel( Messages.texts[90] ), Globals.constraints );
+      newWindowOptionsPanel.add( new JLabel( Resources.strings[90] ), Globals.constraints );
       Globals.constraints.set( 2, 5, 2, 1, 1.0d, 0.0d, 18, 2, new Insets( 5, 1, 0, 0 ) );
       newWindowOptionsPanel.add( popupOptionsField, Globals.constraints );
       newWindowPanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 0, 0, 0, 5 ) );
-      newWindowPanel.add( new JLabel( Messages.texts[38] ), Globals.constraints );
+      newWindowPanel.add( new JLabel( Resources.strings[38] ), Globals.constraints );
       Globals.constraints.set( 2, 1, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 0, 0, 0, 0 ) );
       newWindowPanel.add( newWindowNameField, Globals.constraints );
       Globals.constraints.set( 1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      newWindowPanel.add( new JLabel( Messages.texts[39] ), Globals.constraints );
+      newWindowPanel.add( new JLabel( Resources.strings[39] ), Globals.constraints );
       Globals.constraints.set( 2, 2, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       newWindowPanel.add( newWindowTargetCombo, Globals.constraints );
       Globals.constraints.set( 1, 3, 2, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
@@ -435,23 +435,23 @@ public final class LinkPropertiesDialog
       noteArea.setWrapStyleWord( true );
       paramsPanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 0, 0, 0, 5 ) );
-      paramsPanel.add( new JLabel( Messages.texts[40] ), Globals.constraints );
+      paramsPanel.add( new JLabel( Resources.strings[40] ), Globals.constraints );
       Globals.constraints.set( 2, 1, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 0, 0, 0, 0 ) );
       paramsPanel.add( paramNameField0, Globals.constraints );
       Globals.constraints.set( 1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      paramsPanel.add( new JLabel( Messages.texts[41] ), Globals.constraints );
+      paramsPanel.add( new JLabel( Resources.strings[41] ), Globals.constraints );
       Globals.constraints.set( 2, 2, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       paramsPanel.add( paramValueField0, Globals.constraints );
       Globals.constraints.set( 1, 3, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      paramsPanel.add( new JLabel( Messages.texts[42] ), Globals.constraints );
+      paramsPanel.add( new JLabel( Resources.strings[42] ), Globals.constraints );
       Globals.constraints.set( 2, 3, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       paramsPanel.add( paramNameField1, Globals.constraints );
       Globals.constraints.set( 1, 4, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      paramsPanel.add( new JLabel( Messages.texts[43] ), Globals.constraints );
+      paramsPanel.add( new JLabel( Resources.strings[43] ), Globals.constraints );
       Globals.constraints.set( 2, 4, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       paramsPanel.add( paramValueField1, Globals.constraints );
       Globals.constraints.set( 1, 5, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      paramsPanel.add( new JLabel( Messages.texts[44] ), Globals.constraints );
+      paramsPanel.add( new JLabel( Resources.strings[44] ), Globals.constraints );
       Globals.constraints.set( 2, 5, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       // The scroll pane always shows a vertical scroll bar and never a horizontal one
       // (ScrollPaneConstants 22 and 31).
@@ -466,10 +466,10 @@ public final class LinkPropertiesDialog
          private final Hashtable labels = new Hashtable();
 
          {
-            labels.put( "_self", Messages.texts[85] );
-            labels.put( "_parent", Messages.texts[86] );
-            labels.put( "_top", Messages.texts[87] );
-            labels.put( "_blank", Messages.texts[88] );
+            labels.put( "_self", Resources.strings[85] );
+            labels.put( "_parent", Resources.strings[86] );
+            labels.put( "_top", Resources.strings[87] );
+            labels.put( "_blank", Resources.strings[88] );
          }
 
          public final Component getListCellRendererComponent( JList list, Object value, int index, boolean isSelected, boolean cellHasFocus )
@@ -483,11 +483,11 @@ public final class LinkPropertiesDialog
       frameTargetCombo.setEditable( true );
       framePanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 0, 0, 0, 5 ) );
-      framePanel.add( new JLabel( Messages.texts[38] ), Globals.constraints );
+      framePanel.add( new JLabel( Resources.strings[38] ), Globals.constraints );
       Globals.constraints.set( 2, 1, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 0, 0, 0, 0 ) );
       framePanel.add( frameNameField, Globals.constraints );
       Globals.constraints.set( 1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      framePanel.add( new JLabel( Messages.texts[39] ), Globals.constraints );
+      framePanel.add( new JLabel( Resources.strings[39] ), Globals.constraints );
       Globals.constraints.set( 2, 2, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       framePanel.add( frameTargetCombo, Globals.constraints );
 
@@ -499,11 +499,11 @@ public final class LinkPropertiesDialog
       // Second chooser, used by mail mode 2. Because this dialog is passed to it as well, its
       // selection changes also reach onPageSelectionChanged.
       anchorChooser = new PageChooser( this, false, true );
-      mailModeButton0 = new JRadioButton( Messages.texts[67], true );
+      mailModeButton0 = new JRadioButton( Resources.strings[67], true );
       mailModeButton0.addActionListener( this );
-      mailModeButton1 = new JRadioButton( Messages.texts[68], false );
+      mailModeButton1 = new JRadioButton( Resources.strings[68], false );
       mailModeButton1.addActionListener( this );
-      mailModeButton2 = new JRadioButton( Messages.texts[89], false );
+      mailModeButton2 = new JRadioButton( Resources.strings[89], false );
       mailModeButton2.addActionListener( this );
       // The three mail modes are exclusive. updateModeState enables only the field beside the
       // selected mode: the body for 0, the cc field for 1 and the anchor chooser for 2.
@@ -513,11 +513,11 @@ public final class LinkPropertiesDialog
       mailModeButtonGroup.add( mailModeButton2 );
       mailPanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 0, 0, 0, 5 ) );
-      mailPanel.add( new JLabel( Messages.texts[65] ), Globals.constraints );
+      mailPanel.add( new JLabel( Resources.strings[65] ), Globals.constraints );
       Globals.constraints.set( 2, 1, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 0, 0, 0, 0 ) );
       mailPanel.add( mailAddressField, Globals.constraints );
       Globals.constraints.set( 1, 2, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 5, 0, 0, 5 ) );
-      mailPanel.add( new JLabel( Messages.texts[66] ), Globals.constraints );
+      mailPanel.add( new JLabel( Resources.strings[66] ), Globals.constraints );
       Globals.constraints.set( 2, 2, 1, 1, 1.0d, 0.0d, 17, 2, new Insets( 5, 0, 0, 0 ) );
       mailPanel.add( mailSubjectField, Globals.constraints );
       Globals.constraints.set( 1, 3, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 10, 0, 0, 0 ) );
@@ -547,7 +547,7 @@ public final class LinkPropertiesDialog
       searchField = new JTextField( 20 );
       searchPanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 1, 1, 1, 1 ) );
-      searchPanel.add( new JLabel( Messages.texts[98] ), Globals.constraints );
+      searchPanel.add( new JLabel( Resources.strings[98] ), Globals.constraints );
       Globals.constraints.set( 2, 1, 1, 1, 1.0d, 1.0d, 17, 2, new Insets( 1, 1, 1, 1 ) );
       searchPanel.add( searchField, Globals.constraints );
 
@@ -609,7 +609,7 @@ public final class LinkPropertiesDialog
     */
    private void loadLink( Mapper resolver, LinkData linkData, boolean showAdvancedTypes, boolean showBookmarkTypes )
    {
-      this.resolver = resolver == null ? SiteManager.instance.document.mapper : resolver;
+      this.resolver = resolver == null ? SiteManager.instance.currentPage.mapper : resolver;
       this.linkData = linkData;
       // A null linkData means a new link: a fresh LinkData is created and its advanced flag is
       // taken from showAdvancedTypes.
@@ -627,7 +627,7 @@ public final class LinkPropertiesDialog
       // type.
       linkType = this.linkData.type;
 
-      setTitle( Messages.texts[isNewLink ? 47 : 48] );
+      setTitle( Resources.strings[isNewLink ? 47 : 48] );
       // The page must be selected before updateBookmarkCombo runs, because that method lists the
       // bookmarks of whichever page the chooser holds.
       pageChooser.select( this.linkData.page );

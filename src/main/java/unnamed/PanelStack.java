@@ -194,6 +194,10 @@ public final class PanelStack extends JComponent {
      */
     private void insertSection(SectionData data, Strip strip) {
         this.dropIndicator.setVisible(false);
+        if (this.sections.isEmpty()) {
+            this.addSection(data);
+            return;
+        }
         Section section = new Section();
         SectionLoader.populate(data.items, section);
         Rectangle bounds = this.boundsFor(strip);
@@ -226,14 +230,15 @@ public final class PanelStack extends JComponent {
     }
 
     /**
-     * All branches read existing sections, so this must not be called while the stack is empty.
-     * For the top strip with a first section 400 high, the result starts at the toolbar height and
-     * is 200 high.
+     * An empty stack offers the whole area between the fixed strips. For the top strip with a
+     * first section 400 high, the result starts at the toolbar height and is 200 high.
      */
     private Rectangle boundsFor(Strip strip) {
         Object unused = null;
         Rectangle bounds;
-        if (strip.equals(this.topStrip)) {
+        if (this.sections.isEmpty()) {
+            bounds = new Rectangle(0, topStripHeight(), this.getWidth(), this.getHeight() - topStripHeight() - bottomStripHeight());
+        } else if (strip.equals(this.topStrip)) {
             Section first = (Section)this.sections.get(0);
             bounds = new Rectangle(0, topStripHeight(), this.getWidth(), first.getHeight() / 2);
         } else {
@@ -358,6 +363,11 @@ public final class PanelStack extends JComponent {
         this.validate();
     }
 
+    /** A section dropped elsewhere (on a page) is inserted as a drop on the bottom strip. */
+    public final void drop(DropTargetDropEvent event) {
+        this.bottomStrip.drop(event);
+    }
+
     public final void paint(Graphics graphics) {
         super.paint(graphics);
         // The highlight is drawn at the divider's pending drag y, not its real location, as a
@@ -471,7 +481,7 @@ public final class PanelStack extends JComponent {
                     this.layoutMenu.addSeparator();
                     this.layoutMenu.add(Icons.menuItems.defaultLayoutItem);
                     this.layoutMenu.add(Icons.menuItems.saveLayoutItem);
-                    this.layoutButton = new JButton(Icons.loader.load("defaultlayout_option.gif"));
+                    this.layoutButton = new JButton(Icons.utils.loadIcon("defaultlayout_option.gif"));
                     this.layoutButton.setToolTipText(Strings2.texts[14]);
                     this.layoutButton.addActionListener(this);
                     JToolBar buttonBar;
@@ -654,7 +664,7 @@ public final class PanelStack extends JComponent {
         }
     }
 
-    private final class Section extends JComponent implements Removable {
+    final class Section extends JComponent implements Removable {
         public SectionContent content;
         public final PanelStack owner;
 

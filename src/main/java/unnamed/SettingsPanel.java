@@ -174,6 +174,7 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
             } else if (event.getSource().equals(this.field3)) {
                 this.settings.text3 = this.field3.getText();
             }
+            this.settings.save();
         }
     }
 
@@ -190,6 +191,7 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
             } else if (event.getSource().equals(this.spinner4)) {
                 this.settings.value4 = (Float) this.spinner4.getValue();
             }
+            this.settings.save();
         }
     }
 
@@ -197,6 +199,7 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
         if (this.updating) {
             // Any selection other than index 0 counts as false.
             this.settings.selectFirst = this.modeCombo.getSelectedIndex() == 0;
+            this.settings.save();
         }
     }
 }

@@ -43,18 +43,18 @@ public final class TextCellEditor extends EditorPanel implements MouseListener, 
     }
 
     // each menu item puts its action command into the text field
-    JMenuItem firstItem = new JMenuItem(Messages.strings[123]);
-    firstItem.setActionCommand(Messages.strings[124]);
+    JMenuItem firstItem = new JMenuItem(Resources.strings[123]);
+    firstItem.setActionCommand(Resources.strings[124]);
     firstItem.addActionListener(this);
 
-    JMenuItem secondItem = new JMenuItem(Messages.strings[125]);
-    secondItem.setActionCommand(Messages.strings[126]);
+    JMenuItem secondItem = new JMenuItem(Resources.strings[125]);
+    secondItem.setActionCommand(Resources.strings[126]);
     secondItem.addActionListener(this);
 
     // The extra item is always built and wired, but only added to the menu when its flag is
     // enabled.
-    JMenuItem extraItem = new JMenuItem(Messages.strings[147]);
-    extraItem.setActionCommand(Messages.strings[148]);
+    JMenuItem extraItem = new JMenuItem(Resources.strings[147]);
+    extraItem.setActionCommand(Resources.strings[148]);
 
     extraItem.addActionListener(this);
 
@@ -92,9 +92,9 @@ public final class TextCellEditor extends EditorPanel implements MouseListener, 
            public final Component getComponent() { return this; }
 
            /**
-            * A null value throws here, because toString is called on it directly.
+            * A null value (a property with no value yet) shows an empty field.
             */
-           public final void setEditorValue(Object value) { textField.setText(value.toString()); }
+           public final void setEditorValue(Object value) { textField.setText(value == null ? "" : value.toString()); }
 
            public final Object getEditorValue() { return textField.getText(); }
 }

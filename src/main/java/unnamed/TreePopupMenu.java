@@ -26,7 +26,7 @@ import javax.swing.tree.TreePath;
  * File tree whose right-click menu depends on the clicked node: file nodes get file actions,
  * folder nodes get folder actions.
  */
-public final class TreePopupMenu extends BaseTree implements ActionListener, MouseListener {
+public final class TreePopupMenu extends DraggableTree implements ActionListener, MouseListener {
 
 // Instance variables ================================================================================================ 
 
@@ -57,13 +57,13 @@ public final class TreePopupMenu extends BaseTree implements ActionListener, Mou
 		deleteFileItem = new JMenuItem(TreeMenuLabels.labels[11], Icons.utils.loadIcon("delete.gif"));
 		deleteFileItem.addActionListener(this);
 
-		openItem = new JMenuItem(ContextLabels.labels[19], Icons.utils.loadIcon("empty.gif"));
+		openItem = new JMenuItem(TreeMenuLabels.labels[19], Icons.utils.loadIcon("empty.gif"));
 		openItem.addActionListener(this);
 
-		downloadItem = new JMenuItem(ContextLabels.labels[20], Icons.utils.loadIcon("empty.gif"));
+		downloadItem = new JMenuItem(TreeMenuLabels.labels[20], Icons.utils.loadIcon("empty.gif"));
 		downloadItem.addActionListener(this);
 
-		propertiesItem = new JMenuItem(ContextLabels.labels[24], Icons.utils.loadIcon("empty.gif"));
+		propertiesItem = new JMenuItem(TreeMenuLabels.labels[24], Icons.utils.loadIcon("empty.gif"));
 		propertiesItem.addActionListener(this);
 
 		popupMenu = new JPopupMenu();
@@ -241,8 +241,8 @@ public final class TreePopupMenu extends BaseTree implements ActionListener, Mou
 			String newLabel = getText();
 
 			if (Icons.utils.isReserved(newLabel)) {
-				JOptionPane.showMessageDialog(Globals.mainWindow, Messages.messages[28],
-					Messages.titles[28], JOptionPane.WARNING_MESSAGE);
+				JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[28],
+					Resources.altStrings[28], JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			else if (!editingNode.isRoot()) {
@@ -265,8 +265,8 @@ public final class TreePopupMenu extends BaseTree implements ActionListener, Mou
 				}
 				if (duplicate) {
 					JOptionPane.showMessageDialog(Globals.mainWindow,
-						Messages.messages[29],
-						Messages.titles[29],
+						Resources.strings[29],
+						Resources.altStrings[29],
 						JOptionPane.WARNING_MESSAGE);
 					return false;
 				}

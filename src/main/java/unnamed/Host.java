@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * The action containers of a component, by kind (2 and 4 hold link items).
+ */
+public final class Host {
+
+	public Mapper template;
+	private final Container2[] containers = new Container2[8];
+
+	public Host(Mapper template, byte[] kinds) {
+		this.template = template;
+		for (int i = 0; i < kinds.length; i++) containers[kinds[i]] = new Container2(this, kinds[i]);
+	}
+
+	public final boolean hasContainer(byte kind) {
+		return containers[kind] != null;
+	}
+
+	public final Container2 getContainer(byte kind) {
+		return containers[kind];
+	}
+
+}

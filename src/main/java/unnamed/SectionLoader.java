@@ -1,0 +1,17 @@
+package unnamed;
+
+/**
+ * Fills a new section of the panel stack with the panels of the given ids.
+ */
+public final class SectionLoader {
+
+// Operation ========================================================================================================= 
+
+	public static void populate(byte[] items, PanelStack.Section section) {
+		for (int i = 0; i < items.length; i++) {
+			ItemRegistry.setActive(items[i], true);
+			section.applyVisitor(ItemRegistry.items[items[i]]);
+		}
+	}
+
+}

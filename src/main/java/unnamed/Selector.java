@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Gives the paths of the files a page uses.
+ */
+public interface Selector {
+
+	String[] getFilePaths(PageInfo page);
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Labels of the settings panel indexed by position; filled at start from the language file.
+ */
+public final class Strings {
+
+	public static String[] table;
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Tool tips of the panel stack indexed by position; filled at start from the language file.
+ */
+public final class Strings2 {
+
+	public static String[] texts;
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.Font;
+
+/**
+ * One character of a text component with its colour, font and underline.
+ */
+public final class StyledChar {
+
+	public char ch;
+	public int rgb;
+	public Font font;
+	public boolean underline;
+
+	public StyledChar(char ch, int rgb, Font font, boolean underline) {
+		this.ch = ch;
+		this.rgb = rgb;
+		this.font = font;
+		this.underline = underline;
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+/**
+ * A page's entry in the site tree: its id and its page.
+ */
+public final class pagesTree {
+
+	public final long id;
+	private final PageInfo info;
+
+	public pagesTree(long id, PageInfo info) {
+		this.id = id;
+		this.info = info;
+	}
+
+	public final long getId() {
+		return id;
+	}
+
+	public final PageInfo getInfo() {
+		return info;
+	}
+
+}

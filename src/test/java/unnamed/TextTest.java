@@ -1,0 +1,104 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+
+import org.junit.Test;
+
+/**
+ * J13: text components lay out and paint their styled characters; TextLine's hit-test.
+ */
+public final class TextTest implements PageSelectionListener {
+
+	private static final Font FONT = new Font("Monospaced", Font.PLAIN, 12);
+
+	private static Mapper text(String s, byte alignment, boolean underline) {
+		Mapper m = new Mapper((byte) 3, null);
+		StyledChar[] chars = new StyledChar[s.length()];
+		for (int i = 0; i < chars.length; i++) chars[i] = new StyledChar(s.charAt(i), 0, FONT, underline);
+		m.getContent(TEXT).append(chars);
+		m.setByte(ALIGNMENT, alignment);
+		return m;
+	}
+
+	/** The leftmost and rightmost inked column of each row band of 15 pixels. */
+	private static int[][] ink(Mapper m, int width) {
+		BufferedImage image = new BufferedImage(width, 120, BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, width, 120);
+		TextLayout.paint(g, m, width);
+		int[][] bands = new int[8][];
+		for (int y = 0; y < 120; y++) {
+			for (int x = 0; x < width; x++) {
+				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
+					int[] b = bands[y / 15];
+					if (b == null) bands[y / 15] = new int[] {x, x};
+					else {
+						b[0] = Math.min(b[0], x);
+						b[1] = Math.max(b[1], x);
+					}
+				}
+			}
+		}
+		return bands;
+	}
+
+	@Test
+	public void paragraphsWrapAndAlign() {
+		String s = "aaaa bbbb cccc dd\nee";
+		int[][] left = ink(text(s, (byte) 0, false), 80);
+		int[][] right = ink(text(s, (byte) 1, false), 80);
+		int[][] centre = ink(text(s, (byte) 2, false), 80);
+		int[][] justified = ink(text(s, (byte) 3, false), 80);
+		// "aaaa bbbb " fits 80 pixels, "cccc dd" wraps, "ee" is the second paragraph
+		assertNotNull(left[0]);
+		assertNotNull(left[1]);
+		assertNotNull(left[2]);
+		assertNull(left[3]);
+		assertTrue(left[0][0] < 3);
+		assertTrue(right[0][1] > 65);
+		assertTrue(right[2][0] > 60);
+		assertTrue(Math.abs(centre[2][0] - (79 - centre[2][1])) <= 3);
+		assertTrue(justified[0][0] < 3 && justified[0][1] > 72);
+		// a paragraph's last line is not stretched
+		assertTrue(justified[1][1] < 60);
+		assertEquals(left[1][1], justified[1][1]);
+	}
+
+	@Test
+	public void lastCharacterOfALineIsPaintedAndUnderlined() {
+		int[][] plain = ink(text("ab", (byte) 0, false), 60);
+		int[][] underlined = ink(text("ab", (byte) 0, true), 60);
+		assertTrue(plain[0][1] > 9);
+		assertTrue(underlined[0][1] >= 13);
+	}
+
+	@Test
+	public void hitTestPicksTheNearerSegment() {
+		Segment a = new Segment();
+		a.x = 0;
+		a.width = 10;
+		Segment b = new Segment();
+		b.x = 10;
+		b.width = 10;
+		TextLine line = new TextLine(a, new Rectangle(0, 0, 100, 15), 1);
+		line.addSegment(b);
+		assertSame(a, line.extractSegmentAt(2));
+		line = new TextLine(a, new Rectangle(0, 0, 100, 15), 1);
+		line.addSegment(b);
+		assertSame(b, line.extractSegmentAt(9));
+		line = new TextLine(a, new Rectangle(0, 0, 100, 15), 0);
+		assertNull(line.extractSegmentAt(1));
+		assertNotNull(line.bounds);
+		line = new TextLine(a, new Rectangle(0, 0, 100, 15), 1);
+		line.addSegment(b);
+		assertSame(b, line.extractSegmentAt(50));
+		assertNull(line.bounds);
+	}
+
+}
