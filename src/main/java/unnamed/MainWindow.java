@@ -124,9 +124,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 	public final void actionPerformed(ActionEvent e) {
 		SiteManager site = SiteManager.getInstance();
 		if (e.getSource() == newPageItem) {
-			PageInfo page = site.newPage("page" + (site.pages.size() + 1));
-			Globals.workspace.addPage(page);
-			site.showPage(page);
+			site.showPage(site.newPage("page" + (site.pages.size() + 1)));
 		}
 		else if (e.getSource() == fileViewItem) setToggled(true);
 		else if (e.getSource() == undoItem && site.currentPage.undo.canUndo()) site.currentPage.undo.undo();

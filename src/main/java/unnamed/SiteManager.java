@@ -74,6 +74,7 @@ public final class SiteManager implements PageSelectionListener, TreeModelListen
 	public final PageInfo newPage(String name) {
 		PageInfo page = addPage(nextId(), name, (DefaultMutableTreeNode) treeModel.getRoot());
 		treeModel.nodeStructureChanged((DefaultMutableTreeNode) treeModel.getRoot());
+		if (Globals.workspace != null) Globals.workspace.addPage(page);
 		return page;
 	}
 

@@ -35,7 +35,6 @@ public class LinkDialogTest implements PageSelectionListener {
 				SiteManager site = SiteManager.getInstance();
 				if (second == null) {
 					second = site.newPage("linked");
-					Globals.workspace.addPage(second);
 				}
 				label = site.createObject((byte) 2, site.currentPage.view, new Rectangle(20, 20, 100, 30), null).mapper;
 			}

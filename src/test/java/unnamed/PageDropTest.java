@@ -33,7 +33,6 @@ public class PageDropTest implements PageSelectionListener {
 	static File site;
 	static PageInfo page, shown;
 
-	/** A drop whose data the test gives. */
 	static final class Drop extends DropTargetDropEvent {
 		final Transferable t;
 		Drop(Component c, int x, int y, Transferable t) {
@@ -76,7 +75,7 @@ public class PageDropTest implements PageSelectionListener {
 				timer.stop();
 			}
 		});
-		TestSite.onEdt(new Runnable() { public void run() {} });
+		TestSite.onEdt(new Runnable() { public void run() {} }); // the file list drop runs later
 		return title[0];
 	}
 
@@ -97,7 +96,6 @@ public class PageDropTest implements PageSelectionListener {
 			public void run() {
 				shown = SiteManager.getInstance().currentPage;
 				page = SiteManager.getInstance().newPage("drops");
-				Globals.workspace.addPage(page);
 				SiteManager.getInstance().showPage(page);
 			}
 		});
@@ -141,8 +139,7 @@ public class PageDropTest implements PageSelectionListener {
 
 	@Test
 	public void aDesktopImageIsPlacedAndOtherFilesIgnored() throws Exception {
-		File dir = java.nio.file.Files.createTempDirectory("desk").toFile();
-		File png = png(dir, "photo.png", 16, 12);
+		File dir = java.nio.file.Files.createTempDirectory("desk").toFile(), png = png(dir, "photo.png", 16, 12);
 		drop(page.view, 50, 60, data(DataFlavor.javaFileListFlavor, Arrays.asList(png)));
 		assertEquals(png.getPath(), last().getString(IMAGE_PATH));
 		assertEquals(new Rectangle(50, 60, 16, 12), last().getBounds());
@@ -172,8 +169,7 @@ public class PageDropTest implements PageSelectionListener {
 
 	@Test
 	public void imageDataIsSavedAsAJpegAndShown() throws Exception {
-		BufferedImage data = new BufferedImage(12, 8, BufferedImage.TYPE_INT_ARGB);
-		drop(page.view, 70, 80, data(DataFlavor.imageFlavor, data));
+		drop(page.view, 70, 80, data(DataFlavor.imageFlavor, new BufferedImage(12, 8, BufferedImage.TYPE_INT_ARGB)));
 		File saved = new File(last().getString(IMAGE_PATH));
 		assertEquals(new File(site, "images"), saved.getParentFile());
 		assertTrue(saved.getName().matches("\\d{6}\\.jpg"));
@@ -214,10 +210,9 @@ public class PageDropTest implements PageSelectionListener {
 		assertNotNull(drop(page.view, 300, 300, new TreePathTransferable(new TreePath(new PageNode(page.getPage())))));
 		assertEquals(count, page.mapper.children.size());
 
-		DefaultMutableTreeNode root = new DefaultMutableTreeNode("site");
 		PageTreeNode doc = new PageTreeNode(new File(site, "files/doc.pdf"), new File("doc.pdf"));
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(doc);
-		root.add(node);
+		new DefaultMutableTreeNode("site").add(node);
 		Transferable t = new TreePathTransferable(new TreePath(node.getPath()));
 		drop(page.view, 200, 10, new TypeTransfer((byte) 3));
 		Mapper text = last();

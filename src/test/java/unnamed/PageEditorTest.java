@@ -33,22 +33,27 @@ public class PageEditorTest implements PageSelectionListener {
 		TestSite.start();
 	}
 
+	private PageInfo page;
 	private int layers;
+	private byte type;
 
 	@Before
 	public void count() {
-		layers = SiteManager.getInstance().currentPage.mapper.children.size();
+		page = SiteManager.getInstance().currentPage;
+		layers = page.mapper.children.size();
+		type = SiteManager.currentType;
 	}
 
-	/** Restores the mode, Snap and selection, and takes the components a test made off the page. */
+	/** Restores the mode, type, Snap, selection and page, and takes the components a test made off the page. */
 	@After
 	public void restore() throws Exception {
 		TestSite.onEdt(new Runnable() {
 			public void run() {
 				EditMode.mode = 0;
+				SiteManager.currentType = type;
 				Icons.toolbar.snapButton.setSelected(false);
 				SiteManager.selection.clear();
-				PageInfo page = SiteManager.getInstance().currentPage;
+				if (SiteManager.getInstance().currentPage != page) SiteManager.getInstance().showPage(page);
 				while (page.mapper.children.size() > layers) {
 					Mapper m = (Mapper) page.mapper.children.remove(layers);
 					page.view.remove(m.view);
@@ -118,7 +123,6 @@ public class PageEditorTest implements PageSelectionListener {
 				SiteManager site = SiteManager.getInstance();
 				PageInfo first = site.currentPage;
 				PageInfo other = site.newPage("linked");
-				Globals.workspace.addPage(other);
 				ObjectView button = site.createObject((byte) 7, first.view, new Rectangle(20, 400, 80, 25), null);
 				Container2 links = button.mapper.getHost(ACTIONS).getContainer((byte) 4);
 				Item item = new Item(links, links.getSize() + 1, (byte) 4);
@@ -127,7 +131,6 @@ public class PageEditorTest implements PageSelectionListener {
 				EditMode.mode = 4;
 				mouse(button, MouseEvent.MOUSE_PRESSED, 5, 5);
 				assertSame(other, site.currentPage);
-				site.showPage(first);
 			}
 		});
 	}
