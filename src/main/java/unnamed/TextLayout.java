@@ -37,7 +37,7 @@ public final class TextLayout implements PageSelectionListener {
 		}
 	}
 
-	/** Splits the characters into words and runs of spaces; a newline marks the end of its paragraph. */
+	/** Splits the characters into words and runs of spaces; a newline or the end marks the end of a paragraph. */
 	private static ArrayList items(ArrayList chars, Graphics g) {
 		ArrayList items = new ArrayList();
 		int start = 0;
@@ -52,6 +52,8 @@ public final class TextLayout implements PageSelectionListener {
 			}
 			if (split) start = newline ? i + 1 : i;
 		}
+		// the end of the text ends its last paragraph
+		if (!items.isEmpty()) ((TextItem) items.get(items.size() - 1)).parts[((TextItem) items.get(items.size() - 1)).parts.length - 1].endsLine = true;
 		return items;
 	}
 

@@ -25,6 +25,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.Timer;
 
+import javax.swing.tree.DefaultMutableTreeNode;
+
 import org.apache.ftpserver.FtpServer;
 import org.apache.ftpserver.FtpServerFactory;
 import org.apache.ftpserver.ftplet.Authority;
@@ -200,12 +202,31 @@ public class FileViewTest {
 			assertEquals("changed", new String(Files.readAllBytes(new File(dir, "one.txt").toPath())));
 			assertEquals(new Color(0, 128, 0), ((ColoredItem) log.lastElement()).color);
 
+			// J3: the site tree's Download on an image fetches its remote copy
+			final File picture = new File(site, "files/pic.gif");
+			write(picture, 3);
+			new File(home, "files").mkdirs();
+			Files.write(new File(home, "files/pic.gif").toPath(), "GIF89a-remote".getBytes());
+			TestSite.onEdt(new Runnable() { public void run() {
+				try {
+					DefaultMutableTreeNode node = new DefaultMutableTreeNode(new PageTreeNode(picture, picture));
+					DefaultMutableTreeNode root = (DefaultMutableTreeNode) SiteManager.getInstance().treeModel.getRoot();
+					SiteManager.getInstance().treeModel.insertNodeInto(node, root, 0);
+					TreeTest.rightClick(node, "downloadItem").doClick();
+					SiteManager.getInstance().removeNode(node);
+				}
+				catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}});
+			assertEquals("GIF89a-remote", new String(Files.readAllBytes(picture.toPath())));
+
 			server.stop();
 			TestSite.onEdt(new Runnable() { public void run() {
 				select(new String[] {"two.txt"});
 				FtpContext.fileActions.uploadAction.actionPerformed(null);
 			}});
-			assertEquals(before + 6, log.size());
+			assertEquals(before + 7, log.size());
 			assertEquals(Color.red, ((ColoredItem) log.lastElement()).color);
 		} finally {
 			dismiss.stop();

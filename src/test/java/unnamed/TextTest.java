@@ -50,24 +50,25 @@ public final class TextTest implements PageSelectionListener {
 
 	@Test
 	public void paragraphsWrapAndAlign() {
-		String s = "aaaa bbbb cccc dd\nee";
+		String s = "aaaa bbbb cccc dd\nee ff";
 		int[][] left = ink(text(s, (byte) 0, false), 80);
 		int[][] right = ink(text(s, (byte) 1, false), 80);
 		int[][] centre = ink(text(s, (byte) 2, false), 80);
 		int[][] justified = ink(text(s, (byte) 3, false), 80);
-		// "aaaa bbbb " fits 80 pixels, "cccc dd" wraps, "ee" is the second paragraph
+		// "aaaa bbbb " fits 80 pixels, "cccc dd" wraps, "ee ff" is the second paragraph
 		assertNotNull(left[0]);
 		assertNotNull(left[1]);
 		assertNotNull(left[2]);
 		assertNull(left[3]);
 		assertTrue(left[0][0] < 3);
 		assertTrue(right[0][1] > 65);
-		assertTrue(right[2][0] > 60);
+		assertTrue(right[2][0] > 40 && right[2][1] > 70);
 		assertTrue(Math.abs(centre[2][0] - (79 - centre[2][1])) <= 3);
 		assertTrue(justified[0][0] < 3 && justified[0][1] > 72);
-		// a paragraph's last line is not stretched
+		// a paragraph's last line, and the text's, is not stretched
 		assertTrue(justified[1][1] < 60);
 		assertEquals(left[1][1], justified[1][1]);
+		assertEquals(left[2][1], justified[2][1]);
 	}
 
 	@Test
