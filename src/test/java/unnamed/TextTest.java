@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 
@@ -15,6 +16,8 @@ import org.junit.Test;
 public final class TextTest implements PageSelectionListener {
 
 	private static final Font FONT = new Font("Monospaced", Font.PLAIN, 12);
+	/** The metrics TextLayout measures with: its line height and character widths. */
+	private static final FontMetrics FM = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB).getGraphics().getFontMetrics(FONT);
 
 	private static Mapper text(String s, byte alignment, boolean underline) {
 		Mapper m = new Mapper((byte) 3, null);
@@ -25,19 +28,20 @@ public final class TextTest implements PageSelectionListener {
 		return m;
 	}
 
-	/** The leftmost and rightmost inked column of each row band of 15 pixels. */
+	/** The leftmost and rightmost inked column of each row band of one line's height. */
 	private static int[][] ink(Mapper m, int width) {
-		BufferedImage image = new BufferedImage(width, 120, BufferedImage.TYPE_INT_RGB);
+		int h = FM.getHeight();
+		BufferedImage image = new BufferedImage(width, 8 * h, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics g = image.getGraphics();
 		g.setColor(Color.white);
-		g.fillRect(0, 0, width, 120);
+		g.fillRect(0, 0, width, 8 * h);
 		TextLayout.paint(g, m, width);
 		int[][] bands = new int[8][];
-		for (int y = 0; y < 120; y++) {
+		for (int y = 0; y < 8 * h; y++) {
 			for (int x = 0; x < width; x++) {
 				if ((image.getRGB(x, y) & 0xffffff) != 0xffffff) {
-					int[] b = bands[y / 15];
-					if (b == null) bands[y / 15] = new int[] {x, x};
+					int[] b = bands[y / h];
+					if (b == null) bands[y / h] = new int[] {x, x};
 					else {
 						b[0] = Math.min(b[0], x);
 						b[1] = Math.max(b[1], x);
@@ -51,32 +55,34 @@ public final class TextTest implements PageSelectionListener {
 	@Test
 	public void paragraphsWrapAndAlign() {
 		String s = "aaaa bbbb cccc dd\nee ff";
-		int[][] left = ink(text(s, (byte) 0, false), 80);
-		int[][] right = ink(text(s, (byte) 1, false), 80);
-		int[][] centre = ink(text(s, (byte) 2, false), 80);
-		int[][] justified = ink(text(s, (byte) 3, false), 80);
-		// "aaaa bbbb " fits 80 pixels, "cccc dd" wraps, "ee ff" is the second paragraph
+		int w = FM.charWidth('a'), width = FM.stringWidth("aaaa bbbb cc");
+		int[][] left = ink(text(s, (byte) 0, false), width);
+		int[][] right = ink(text(s, (byte) 1, false), width);
+		int[][] centre = ink(text(s, (byte) 2, false), width);
+		int[][] justified = ink(text(s, (byte) 3, false), width);
+		// "aaaa bbbb " fits the width, "cccc dd" wraps, "ee ff" is the second paragraph
 		assertNotNull(left[0]);
 		assertNotNull(left[1]);
 		assertNotNull(left[2]);
 		assertNull(left[3]);
-		assertTrue(left[0][0] < 3);
-		assertTrue(right[0][1] > 65);
-		assertTrue(right[2][0] > 40 && right[2][1] > 70);
-		assertTrue(Math.abs(centre[2][0] - (79 - centre[2][1])) <= 3);
-		assertTrue(justified[0][0] < 3 && justified[0][1] > 72);
+		assertTrue(left[0][0] < w / 2);
+		assertTrue(right[0][1] > width - 2 * w);
+		assertTrue(right[2][0] > width - FM.stringWidth("ee ff") - w && right[2][1] > width - w);
+		assertTrue(Math.abs(centre[2][0] - (width - 1 - centre[2][1])) <= 3);
+		assertTrue(justified[0][0] < w / 2 && justified[0][1] > width - w);
 		// a paragraph's last line, and the text's, is not stretched
-		assertTrue(justified[1][1] < 60);
+		assertTrue(justified[1][1] < FM.stringWidth("cccc dd"));
 		assertEquals(left[1][1], justified[1][1]);
 		assertEquals(left[2][1], justified[2][1]);
 	}
 
 	@Test
 	public void lastCharacterOfALineIsPaintedAndUnderlined() {
+		int w = FM.charWidth('a');
 		int[][] plain = ink(text("ab", (byte) 0, false), 60);
 		int[][] underlined = ink(text("ab", (byte) 0, true), 60);
-		assertTrue(plain[0][1] > 9);
-		assertTrue(underlined[0][1] >= 13);
+		assertTrue(plain[0][1] >= w + w / 2);
+		assertTrue(underlined[0][1] >= 2 * w - 1);
 	}
 
 	@Test
