@@ -173,6 +173,8 @@ public class LinkDialogTest implements PageSelectionListener {
 		linkMenu(new Check() {
 			public void run(LinkPropertiesDialog d) {
 				assertTrue(((AbstractButton) get(d, "typeButton5")).isSelected());
+				// the button that opens the mail card is labelled so
+				assertEquals("E-mail", ((AbstractButton) get(d, "typeButton5")).getText());
 				assertTrue(((AbstractButton) get(d, "mailModeButton1")).isSelected());
 				assertTrue(((JComponent) get(d, "mailCcField")).isEnabled());
 				assertFalse(((JComponent) get(d, "bodyArea")).isEnabled());
