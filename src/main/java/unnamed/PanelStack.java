@@ -498,7 +498,7 @@ public final class PanelStack extends JComponent {
             new DropTarget(this, this);
             this.addMouseListener(this);
             this.addMouseMotionListener(this);
-            // The strip has no location yet, so this starts as 0 until the first drag updates it.
+            // The strip has no location yet; each press takes its y again.
             this.dividerY = this.getY();
         }
 
@@ -566,6 +566,7 @@ public final class PanelStack extends JComponent {
             // dragging flag, which freezes section layout until the mouse is released.
             PanelStack.setDragging(this.owner, true);
             this.dragStartY = event.getY();
+            this.dividerY = this.getY();
         }
 
         public final void mouseDragged(MouseEvent event) {
@@ -614,7 +615,7 @@ public final class PanelStack extends JComponent {
             this.dragging = false;
             PanelStack.setDragging(this.owner, false);
             // The divider only truly moves on release, to the last valid preview position. A
-            // release with no drag reuses the old dividerY.
+            // release with no drag leaves it where the press found it.
             this.setLocation(0, this.dividerY);
             this.owner.repaint();
             this.owner.relayout();

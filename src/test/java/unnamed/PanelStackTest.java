@@ -192,6 +192,10 @@ public class PanelStackTest {
 		edt(new Body() { public void run() throws Exception {
 			Component d = divider(0);
 			int y = d.getY(), h = height(0);
+			// a click with no drag leaves the divider where it stands
+			mouse(d, MouseEvent.MOUSE_PRESSED, 3);
+			mouse(d, MouseEvent.MOUSE_RELEASED, 3);
+			assertEquals(y, d.getY());
 			mouse(d, MouseEvent.MOUSE_PRESSED, 3);
 			mouse(d, MouseEvent.MOUSE_DRAGGED, 43);
 			assertEquals(h, height(0));
