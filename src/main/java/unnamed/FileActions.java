@@ -47,7 +47,14 @@ public final class FileActions {
 			if (files.length == 0) return;
 			String name = JOptionPane.showInputDialog(FilePanels.localView, DialogLabels.labels[62], files[0].file.getName());
 			if (name != null && name.length() > 0) {
-				files[0].file.renameTo(new File(files[0].file.getParentFile(), name));
+				File target = new File(files[0].file.getParentFile(), name);
+				if (target.exists()) {
+					// a name the folder already has is refused: renameTo would replace that file
+					JOptionPane.showMessageDialog(FilePanels.localView, Resources.strings[30], Resources.altStrings[29],
+						JOptionPane.WARNING_MESSAGE);
+					return;
+				}
+				files[0].file.renameTo(target);
 				refresh();
 			}
 		}

@@ -122,10 +122,13 @@ public class FileViewTest {
 	public void renameAndDeleteChangeTheDisk() throws Exception {
 		final File dir = new File(TestSite.start(), "fv2");
 		write(new File(dir, "old.txt"), 3);
+		write(new File(dir, "new.txt"), 12);
+		final int[] warnings = {0};
 		Timer answer = new Timer(200, new ActionListener() { public void actionPerformed(ActionEvent e) {
 			Window[] w = Window.getWindows();
 			for (int i = 0; i < w.length; i++) {
 				JOptionPane pane = w[i].isShowing() && w[i] instanceof JDialog ? (JOptionPane) find((JDialog) w[i], JOptionPane.class, null) : null;
+				if (pane != null && pane.getMessageType() == JOptionPane.WARNING_MESSAGE) warnings[0]++;
 				if (pane != null) { pane.setInputValue("new.txt"); pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)); }
 			}
 		}});
@@ -133,6 +136,12 @@ public class FileViewTest {
 		TestSite.onEdt(new Runnable() { public void run() {
 			FilePanels.localView.navigateTo(dir, true);
 			select(new String[] {"old.txt"});
+			// a name the folder already has is refused with a warning; nothing changes on disk
+			FtpContext.fileActions.renameAction.actionPerformed(null);
+			assertEquals(1, warnings[0]);
+			assertEquals(12, new File(dir, "new.txt").length());
+			assertEquals(3, new File(dir, "old.txt").length());
+			new File(dir, "new.txt").delete();
 			FtpContext.fileActions.renameAction.actionPerformed(null);
 			assertTrue(new File(dir, "new.txt").exists() && !new File(dir, "old.txt").exists());
 			select(new String[] {"new.txt"});
