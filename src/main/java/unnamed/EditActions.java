@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.Point;
 
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 /**
  * The page editor's actions on components: running a component's action, moving the selected
@@ -16,7 +18,8 @@ public final class EditActions implements PageSelectionListener {
 
 	/**
 	 * Follows the active page link of the component at p in the view (the deepest one when deep,
-	 * else the view's child there), or of the nearest container holding it, by opening that page.
+	 * else the view's child there), or of the nearest container holding it, by opening that page;
+	 * a link to a file of the site tree opens the file as the tree's Open does.
 	 */
 	public final void execute(ObjectView view, Point p, boolean deep) {
 		Component c = deep ? SwingUtilities.getDeepestComponentAt(view, p.x, p.y) : view.getComponentAt(p);
@@ -25,7 +28,11 @@ public final class EditActions implements PageSelectionListener {
 			if (m.hasHost(ACTIONS) && m.getHost(ACTIONS).hasContainer((byte) 4)) {
 				LinkData link = m.getHost(ACTIONS).getContainer((byte) 4).findActive();
 				if (link != null && link.type == 1) {
-					SiteManager.getInstance().showPage(SiteManager.getInstance().getPage(link.page.id));
+					PageInfo page = SiteManager.getInstance().getPage(link.page.id);
+					TreePath path = SiteManager.getInstance().getTreePath(link.page.id);
+					if (page != null) SiteManager.getInstance().showPage(page);
+					else if (path != null) ExternalOpener.getInstance().open(
+						((PageTreeNode) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).file);
 					return;
 				}
 			}

@@ -13,10 +13,13 @@ import java.awt.dnd.DropTarget;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
+import javax.swing.tree.DefaultMutableTreeNode;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,8 +120,10 @@ public class PageEditorTest implements PageSelectionListener {
 	}
 
 	@Test
-	public void executeModeFollowsAPageLink() throws Exception {
-		TestSite.onEdt(new Runnable() {
+	public void executeModeFollowsAPageOrFileLink() throws Exception {
+		final File doc = new File(TestSite.start(), "files/doc.txt");
+		doc.createNewFile();
+		ArrayList shown = TreeTest.onEdt(new TreeTest.Step() {
 			public void run() {
 				SiteManager site = SiteManager.getInstance();
 				PageInfo first = site.currentPage;
@@ -131,8 +136,22 @@ public class PageEditorTest implements PageSelectionListener {
 				EditMode.mode = 4;
 				mouse(button, MouseEvent.MOUSE_PRESSED, 5, 5);
 				assertSame(other, site.currentPage);
+				// a link to a site file opens the file; the editor keeps its page
+				PageTreeNode file = new PageTreeNode(doc, doc);
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(file);
+				site.treeModel.insertNodeInto(node, TreeTest.root(), 0);
+				ObjectView link = site.createObject((byte) 7, other.view, new Rectangle(20, 400, 80, 25), null);
+				links = link.mapper.getHost(ACTIONS).getContainer((byte) 4);
+				item = new Item(links, links.getSize() + 1, (byte) 4);
+				item.link = new LinkData(file.id, true);
+				links.addItem(item);
+				mouse(link, MouseEvent.MOUSE_PRESSED, 5, 5);
+				assertSame(other, site.currentPage);
+				site.treeModel.removeNodeFromParent(node);
 			}
 		});
+		// where the desktop cannot open it, its message names the file
+		assertTrue(shown.toString(), shown.isEmpty() || shown.get(0).toString().contains("doc.txt"));
 	}
 
 	@Test
