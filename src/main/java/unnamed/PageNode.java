@@ -3,14 +3,14 @@ package unnamed;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * A page of the site in the site tree.
+ * A page of the site in the site tree; its user object is the page, not a folder's name.
  */
 public final class PageNode extends DefaultMutableTreeNode {
 
 	public final pagesTree page;
 
 	public PageNode(pagesTree page) {
-		super(page.getInfo().name);
+		super(page);
 		this.page = page;
 	}
 

@@ -155,7 +155,8 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 	public final void mouseClicked(MouseEvent e) {
 		if (SwingUtilities.isRightMouseButton(e)) {
 			TreePath pp;
-			if ((pp = getPathForLocation(e.getX(), e.getY())) != null) {
+			// pages have no menu: the folder actions are not theirs
+			if ((pp = getPathForLocation(e.getX(), e.getY())) != null && !(pp.getLastPathComponent() instanceof PageNode)) {
 				// The selected node and file are kept for actionPerformed, which acts on whatever
 				// was last right-clicked.
 				selectedNode = (DefaultMutableTreeNode)pp.getLastPathComponent();
@@ -284,8 +285,9 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 				MouseEvent me = (MouseEvent)anEvent;
 				TreePath pp;
 				if ((pp = TreePopupMenu.this.getPathForLocation(me.getX(), me.getY())) != null) {
-					// A path of length 1 is the root, which a mouse click may not edit.
-					return pp.getPath().length != 1;
+					// As startEditingAtPath: only folders other than the root (a path of length 1).
+					return pp.getPath().length != 1
+						&& ((DefaultMutableTreeNode)pp.getLastPathComponent()).getUserObject() instanceof String;
 				}
 				return true;
 			}

@@ -95,6 +95,13 @@ public class TreeTest {
 		return (JMenuItem) f.get(t);
 	}
 
+	static void tripleClick(DefaultMutableTreeNode node) {
+		TreePopupMenu t = Globals.mainWindow.tree;
+		Rectangle r = t.getPathBounds(new TreePath(node.getPath()));
+		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
+			r.x + r.width - 3, r.y + 5, 3, false, MouseEvent.BUTTON1));
+	}
+
 	/** The site's tree as the next start reads it back, written as [name[child]...]. */
 	static String reload(File site) throws Exception {
 		SiteManager current = SiteManager.instance;
@@ -143,6 +150,41 @@ public class TreeTest {
 		assertTrue(made[1].getParent() == null);
 		String tree = reload(site);
 		assertTrue(tree, tree.contains("[Docs]") && !tree.contains("[Misc]"));
+	}
+
+	@Test(timeout = 60000)
+	public void onlyFoldersAreEditedInPlaceAndPagesAreNoFolders() throws Exception {
+		final File doc = new File(TestSite.start(), "files/doc.txt");
+		doc.createNewFile();
+		final TreePopupMenu t = Globals.mainWindow.tree;
+		ArrayList warnings = onEdt(new Step() {
+			public void run() throws Exception {
+				DefaultMutableTreeNode file = new DefaultMutableTreeNode(new PageTreeNode(doc, doc));
+				DefaultMutableTreeNode folder = new DefaultMutableTreeNode("Pages");
+				SiteManager.getInstance().treeModel.insertNodeInto(file, root(), 0);
+				SiteManager.getInstance().treeModel.insertNodeInto(folder, root(), 0);
+				long id = SiteManager.getInstance().newPage("home").getId();
+				DefaultMutableTreeNode page = (DefaultMutableTreeNode) SiteManager.getInstance().getTreePath(id).getLastPathComponent();
+				tripleClick(folder);
+				assertTrue(t.isEditing());
+				t.cancelEditing();
+				tripleClick(file);
+				assertFalse(t.isEditing());
+				tripleClick(page);
+				assertFalse(t.isEditing());
+				// a page shows no folder menu, and a folder may take a page's name
+				rightClick(file, "newFolderItem");
+				assertFalse(rightClick(page, "newFolderItem").isVisible());
+				t.startEditingAtPath(new TreePath(folder.getPath()));
+				JTextField editor = (JTextField) find(t, JTextField.class);
+				editor.setText(page.toString());
+				editor.postActionEvent();
+				assertEquals(page.toString(), folder.getUserObject());
+				SiteManager.getInstance().treeModel.removeNodeFromParent(folder);
+				SiteManager.getInstance().treeModel.removeNodeFromParent(file);
+			}
+		});
+		assertEquals(0, warnings.size());
 	}
 
 	@Test(timeout = 60000)
