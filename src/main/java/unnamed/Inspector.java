@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractCellEditor;
 import javax.swing.JPanel;
@@ -26,7 +27,9 @@ public final class Inspector extends JPanel implements ChangeListener, PageSelec
 		nameKey, keyA, keyB, widthKey, heightKey, LABEL, TEXT, TEXT_COLOR, FONT, ALIGNMENT, FILL_MODE,
 		FILL_COLOR, IMAGE_PATH, FILE_PATH, EMBEDDED_PAGE, LINK
 	};
-	private static final String[] TEXT_KEYS = {nameKey, LABEL, TEXT, FILE_PATH};
+	private static final String[] TEXT_KEYS = {nameKey, LABEL, TEXT, FILE_PATH, ALIGNMENT};
+	/** The alignments as typed, at the values TextLine reads: left, right, centre, justified. */
+	private static final List ALIGNMENTS = Arrays.asList(new String[] {"0", "1", "2", "3"});
 
 // Instance variables ================================================================================================ 
 
@@ -68,7 +71,9 @@ public final class Inspector extends JPanel implements ChangeListener, PageSelec
 				: new StyledChar(' ', mapper.getColor(TEXT_COLOR).getRGB(), mapper.getFont(), false);
 		TextContent content = new TextContent(mapper);
 		for (int i = 0; i < text.length(); i++) {
-			content.chars.add(new StyledChar(text.charAt(i), style.rgb, style.font, style.underline));
+			StyledChar c = new StyledChar(text.charAt(i), style.rgb, style.font, style.underline);
+			c.background = style.background;
+			content.chars.add(c);
 		}
 		return content;
 	}
@@ -100,6 +105,11 @@ public final class Inspector extends JPanel implements ChangeListener, PageSelec
 
 		public final void setValueAt(Object value, int row, int column) {
 			Object key = keys.get(row);
+			if (ALIGNMENT.equals(key)) {
+				// any other value leaves the alignment as it is
+				if (!ALIGNMENTS.contains(((String) value).trim())) return;
+				value = new Byte(Byte.parseByte(((String) value).trim()));
+			}
 			Icons.actions.setProperty(mapper, key, TEXT.equals(key) ? toContent(mapper, (String) value) : value);
 		}
 	}

@@ -1,9 +1,11 @@
 package unnamed;
 
+import java.awt.Color;
 import java.awt.Font;
 
 /**
- * One character of a text component with its colour, font and underline.
+ * One character of a text component with its colour, font and underline, and the background of
+ * the styled text it came from (null: none).
  */
 public final class StyledChar {
 
@@ -11,6 +13,7 @@ public final class StyledChar {
 	public int rgb;
 	public Font font;
 	public boolean underline;
+	public Color background;
 
 	public StyledChar(char ch, int rgb, Font font, boolean underline) {
 		this.ch = ch;

@@ -10,8 +10,8 @@ import javax.swing.text.View;
 import javax.swing.text.html.HTML;
 
 /**
- * Reads styled text that another program drops (HTML) as StyledChars with their colour, font and
- * underline; text without a style of its own takes the text group's.
+ * Reads styled text that another program drops (HTML) as StyledChars with their colour, font,
+ * underline and background; text without a style of its own takes the text group's.
  */
 public final class TextImport implements PageSelectionListener
 {
@@ -57,7 +57,11 @@ public final class TextImport implements PageSelectionListener
 			final String text = HTML.Tag.BR.toString().equals(view.getElement().getName()) ? "\n" : view.getDocument().getText(view.getStartOffset(), view.getEndOffset() - view.getStartOffset());
 
 			for (int c = 0; c < text.length(); c++)
-				chars.add(new StyledChar(text.charAt(c), run.getForeground().getRGB(), run.getFont(), run.isUnderline()));
+			{
+				final StyledChar styled = new StyledChar(text.charAt(c), run.getForeground().getRGB(), run.getFont(), run.isUnderline());
+				styled.background = run.getBackground();
+				chars.add(styled);
+			}
 		}
 
 		for (int i = 0; i < view.getViewCount(); i++)

@@ -70,6 +70,9 @@ public final class TextItem {
 			s.font = parts[i].ch.font;
 			s.color = new Color(parts[i].ch.rgb);
 			s.underline = parts[i].ch.underline;
+			s.background = parts[i].ch.background;
+			// a character its font cannot show is marked
+			s.invalid = !s.font.canDisplay(parts[i].ch.ch);
 			// spaces and tabs stand at stops the alignment sets, so each word is painted from its own x
 			s.tabStop = parts[i].ch.ch == '\t' || isSpacer();
 			x += s.width;

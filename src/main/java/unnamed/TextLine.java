@@ -46,6 +46,10 @@ public final class TextLine {
       // final line of a paragraph is not stretched.
       alignment = 0;
     }
+    // So is a line of one word, trailing spacers aside: it has no gap to widen.
+    int words = count;
+    while (words > 0 && ((TextItem) items.get(words - 1)).isSpacer()) words--;
+    if (alignment == 3 && words == 1) alignment = 0;
     int k;
     TextItem t;
     switch (alignment) {
@@ -94,8 +98,7 @@ public final class TextLine {
           totalJustifiedLineWidth -= t.width;
         }
         // Free space is split across justifyCount - 1 gaps; for example width 100, text 70 and
-        // four items give 10 per gap. With a single counted item the divisor is zero and float
-        // division yields infinity or NaN, not an exception.
+        // four items give 10 per gap. A line of one counted item is laid out left aligned above.
         float justifyWidth = ((rect.width - totalJustifiedLineWidth)) / ((float) justifyCount - 1);
         int set = 0;
         float runWidth = rect.x;

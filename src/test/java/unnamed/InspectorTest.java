@@ -62,6 +62,13 @@ public class InspectorTest implements PageSelectionListener {
 					assertFalse(table.isEditing());
 					assertEquals("Hello", text.mapper.getContent(TEXT).toString());
 					assertEquals("Hello", table.getValueAt(rowOf(table, TEXT), 1).toString());
+					// the alignment is typed as TextLine reads it; another value changes nothing
+					String[] typed = {"2", "left"};
+					for (int i = 0; i < typed.length; i++) {
+						edit(table, ALIGNMENT).setText(typed[i]);
+						table.getCellEditor().stopCellEditing();
+						assertEquals(2, text.mapper.getByte(ALIGNMENT));
+					}
 
 					edit(table, nameKey);
 					JLabel arrow = (JLabel) ((Container) table.getEditorComponent()).getComponent(1);

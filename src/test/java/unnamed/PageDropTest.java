@@ -159,12 +159,14 @@ public class PageDropTest implements PageSelectionListener {
 		assertEquals(6, last().getType());
 		assertEquals(new Rectangle(10, 10, 100, 40), last().getBounds());
 		assertArrayEquals(new String[][] {{"a", "b"}, {"c", "d"}}, (String[][]) last().map(CELLS));
-		drop(page.view, 10, 10, data(DataFlavor.allHtmlFlavor, "<b>Hi</b> <u>you</u>", DataFlavor.stringFlavor, "Hi you"));
+		drop(page.view, 10, 10, data(DataFlavor.allHtmlFlavor, "<b>Hi</b> <u style=\"background-color: yellow\">you</u>", DataFlavor.stringFlavor, "Hi you"));
 		TextContent text = last().getContent(TEXT);
 		assertEquals("Hi you", text.toString());
 		assertEquals(Font.BOLD, ((StyledChar) text.chars.get(0)).font.getStyle());
 		assertEquals(Font.PLAIN, ((StyledChar) text.chars.get(3)).font.getStyle());
 		assertTrue(((StyledChar) text.chars.get(3)).underline);
+		assertEquals(Color.yellow, ((StyledChar) text.chars.get(3)).background);
+		assertNull(((StyledChar) text.chars.get(0)).background);
 	}
 
 	@Test

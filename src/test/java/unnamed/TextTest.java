@@ -28,14 +28,20 @@ public final class TextTest implements PageSelectionListener {
 		return m;
 	}
 
+	/** The text painted on white, eight lines high. */
+	private static BufferedImage paint(Mapper m, int width) {
+		BufferedImage image = new BufferedImage(width, 8 * FM.getHeight(), BufferedImage.TYPE_INT_RGB);
+		java.awt.Graphics g = image.getGraphics();
+		g.setColor(Color.white);
+		g.fillRect(0, 0, width, image.getHeight());
+		TextLayout.paint(g, m, width);
+		return image;
+	}
+
 	/** The leftmost and rightmost inked column of each row band of one line's height. */
 	private static int[][] ink(Mapper m, int width) {
 		int h = FM.getHeight();
-		BufferedImage image = new BufferedImage(width, 8 * h, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = image.getGraphics();
-		g.setColor(Color.white);
-		g.fillRect(0, 0, width, 8 * h);
-		TextLayout.paint(g, m, width);
+		BufferedImage image = paint(m, width);
 		int[][] bands = new int[8][];
 		for (int y = 0; y < 8 * h; y++) {
 			for (int x = 0; x < width; x++) {
@@ -74,6 +80,25 @@ public final class TextTest implements PageSelectionListener {
 		assertTrue(justified[1][1] < FM.stringWidth("cccc dd"));
 		assertEquals(left[1][1], justified[1][1]);
 		assertEquals(left[2][1], justified[2][1]);
+	}
+
+	@Test
+	public void aJustifiedLineOfOneWordIsLaidOutLeftAligned() {
+		String s = "aaaaaaaa bb";
+		int width = FM.stringWidth("aaaaaaaa b");
+		assertArrayEquals(ink(text(s, (byte) 0, true), width)[0], ink(text(s, (byte) 3, true), width)[0]);
+	}
+
+	@Test
+	public void backgroundAndTheInvalidMarkArePainted() {
+		Mapper m = text("ab\uffff", (byte) 0, false);
+		((StyledChar) m.getContent(TEXT).chars.get(0)).background = Color.yellow;
+		BufferedImage image = paint(m, 60);
+		int w = FM.charWidth('a'), bottom = FM.getHeight() - 1;
+		assertEquals(Color.yellow.getRGB(), image.getRGB(0, bottom));
+		assertEquals(Color.white.getRGB(), image.getRGB(w, bottom));
+		// the character its font cannot show carries the red mark
+		assertEquals(Color.red.getRGB(), image.getRGB(2 * w, bottom));
 	}
 
 	@Test
