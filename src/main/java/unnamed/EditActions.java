@@ -29,7 +29,7 @@ public final class EditActions implements PageSelectionListener {
 				LinkData link = m.getHost(ACTIONS).getContainer((byte) 4).findActive();
 				if (link != null && link.type == 1) {
 					PageInfo page = SiteManager.getInstance().getPage(link.page.id);
-					TreePath path = SiteManager.getInstance().getTreePath(link.page.id);
+					TreePath path = page == null ? SiteManager.getInstance().getTreePath(link.page.id) : null;
 					if (page != null) SiteManager.getInstance().showPage(page);
 					else if (path != null) ExternalOpener.getInstance().open(
 						((PageTreeNode) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).file);

@@ -107,8 +107,9 @@ public final class Inspector extends JPanel implements ChangeListener, PageSelec
 			Object key = keys.get(row);
 			if (ALIGNMENT.equals(key)) {
 				// any other value leaves the alignment as it is
-				if (!ALIGNMENTS.contains(((String) value).trim())) return;
-				value = new Byte(Byte.parseByte(((String) value).trim()));
+				int alignment = ALIGNMENTS.indexOf(((String) value).trim());
+				if (alignment < 0) return;
+				value = new Byte((byte) alignment);
 			}
 			Icons.actions.setProperty(mapper, key, TEXT.equals(key) ? toContent(mapper, (String) value) : value);
 		}
