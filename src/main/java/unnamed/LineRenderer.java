@@ -45,9 +45,8 @@ public final class LineRenderer {
           }
           int j;
           for(j = i; j < segments.size && (segments.get(j).breaksLine || segments.get(j).tabStop); j++) {
-            // Each break or tab segment in a block becomes its own empty run, but all of them
-            // reuse segment i.
-            v.add(new TextRun(this, segments.get(i)));
+            // each break or tab segment in a block becomes its own empty run
+            v.add(new TextRun(this, segments.get(j)));
           }
           i = j; runStart = i;
           if(j < segments.size) sLast = segments.get(i);

@@ -91,14 +91,15 @@ public final class TextTest implements PageSelectionListener {
 
 	@Test
 	public void backgroundAndTheInvalidMarkArePainted() {
-		Mapper m = text("ab\uffff", (byte) 0, false);
-		((StyledChar) m.getContent(TEXT).chars.get(0)).background = Color.yellow;
-		BufferedImage image = paint(m, 60);
+		Mapper m = text("a   b\uffff", (byte) 0, false);
+		for (int i = 0; i < 4; i++) ((StyledChar) m.getContent(TEXT).chars.get(i)).background = Color.yellow;
 		int w = FM.charWidth('a'), bottom = FM.getHeight() - 1;
-		assertEquals(Color.yellow.getRGB(), image.getRGB(0, bottom));
-		assertEquals(Color.white.getRGB(), image.getRGB(w, bottom));
+		BufferedImage image = paint(m, 8 * w);
+		// each space of the run keeps its own background
+		for (int i = 0; i < 4; i++) assertEquals(Color.yellow.getRGB(), image.getRGB(i * w + w / 2, bottom));
+		assertEquals(Color.white.getRGB(), image.getRGB(4 * w + w / 2, bottom));
 		// the character its font cannot show carries the red mark
-		assertEquals(Color.red.getRGB(), image.getRGB(2 * w, bottom));
+		assertEquals(Color.red.getRGB(), image.getRGB(5 * w, bottom));
 	}
 
 	@Test
