@@ -138,6 +138,9 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
         @Override
         public final void dragExit(DropTargetEvent event)
         {
+            // A node hovered just before the drag left is not expanded after it.
+            expandTimer.stop();
+            hoverPath = null;
             /*
              * Without native drag images, erase what we painted over the tree.
              */
@@ -216,8 +219,13 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                 expandTimer.restart();
             }
 
-            // getClosestPathForLocation returns null on an empty tree, and this call would then
-            // fail.
+            // An empty tree has no row to drop on.
+            if (closestPathForLocation == null)
+            {
+                graphics.dispose();
+                event.rejectDrag();
+                return;
+            }
             Rectangle pathBounds = tree.getPathBounds(closestPathForLocation);
             // The drop line is two pixels high, spans the whole tree width and sits just below the
             // hovered row.
@@ -258,10 +266,12 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
             {
                 if (closestPathForLocation.equals((DraggableTree.getDragPath(tree))))
                 {
+                    graphics.dispose();
                     event.rejectDrag();
                     return;
                 }
             }
+            graphics.dispose();
             event.acceptDrag(event.getDropAction());
         }
 
@@ -668,7 +678,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                     // bumped when the child sat after the drop node. Example: child at 5, drop
                     // node at 2 gives insertat 3, which after removal lands the child right below
                     // the drop node.
-                    if (parent.getIndex((DefaultMutableTreeNode) child) > insertat)
+                    if (parent == ip && parent.getIndex((DefaultMutableTreeNode) child) > insertat)
                     {
                         insertat++;
                     }
@@ -694,6 +704,11 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                 validate();
                 repaint();
             }
+        } else
+        {
+            dragPath = null;
+            sourcePath = null;
+            dragImage = null;
         }
     }
 

@@ -12,6 +12,7 @@ import java.awt.dnd.DragGestureEvent;
 import java.awt.dnd.DragSource;
 import java.awt.dnd.DragSourceContext;
 import java.awt.dnd.DragSourceDropEvent;
+import java.awt.dnd.DropTargetDragEvent;
 import java.awt.dnd.DropTargetDropEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
@@ -20,6 +21,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -87,6 +89,7 @@ public class DragTreeTest {
 		final List files = Arrays.asList(new File[] {new File(dir, "alpha.txt"), new File(dir, "my notes.txt")});
 		for (int i = 0; i < 2; i++) ((File) files.get(i)).createNewFile();
 		final DefaultMutableTreeNode[] folder = new DefaultMutableTreeNode[1];
+		final boolean[] refused = new boolean[1];
 		TreeTest.onEdt(new TreeTest.Step() {
 			public void run() {
 				folder[0] = add("Incoming", TreeTest.root());
@@ -98,8 +101,21 @@ public class DragTreeTest {
 				};
 				drop(folder[0], data, DataFlavor.javaFileListFlavor, DnDConstants.ACTION_COPY);
 				drop(folder[0], data, DataFlavor.javaFileListFlavor, DnDConstants.ACTION_COPY);
+				// dragged over a tree with no rows, the files are refused
+				JFrame frame = new JFrame();
+				DraggableTree empty = new DraggableTree();
+				frame.add(empty);
+				frame.pack();
+				empty.getDropTarget().dragOver(new DropTargetDragEvent(empty.getDropTarget().getDropTargetContext(),
+					new Point(5, 5), DnDConstants.ACTION_COPY, DnDConstants.ACTION_COPY_OR_MOVE) {
+					public List getCurrentDataFlavorsAsList() { return Collections.singletonList(DataFlavor.javaFileListFlavor); }
+					public void acceptDrag(int a) {}
+					public void rejectDrag() { refused[0] = true; }
+				});
+				frame.dispose();
 			}
 		});
+		assertTrue(refused[0]);
 		assertEquals("[alpha.txt][my_notes.txt][Old]", TreeTest.text(folder[0]));
 		assertTrue(new File(site, "files/alpha.txt").isFile() && new File(site, "files/my_notes.txt").isFile());
 	}
