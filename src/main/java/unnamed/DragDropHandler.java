@@ -323,6 +323,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			}
 			catch (final Exception ex)
 			{
+				ex.printStackTrace();
 			}
 		}
 		else if (e.isDataFlavorSupported(EditMode.fileFlavor))
@@ -365,6 +366,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			}
 			catch (final Exception ex)
 			{
+				ex.printStackTrace();
 			}
 		}
 		else if (e.isDataFlavorSupported(DataFlavor.javaFileListFlavor))
@@ -517,10 +519,13 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				img_g2d.dispose();
 				image.flush();
 
-				// The file name is six random digits, for example "123456.jpg"; an existing file
-				// with the same name is overwritten.
-				final String randomName = String.valueOf(100000 + new Random().nextInt(900000));
-				final File file = new File(SiteManager.getInstance().imageDir, new StringBuffer(randomName).append(".jpg").toString());
+				// The file name is six random digits, for example "123456.jpg", drawn again while a
+				// file of that name exists.
+				File file;
+				do {
+					final String randomName = String.valueOf(100000 + new Random().nextInt(900000));
+					file = new File(SiteManager.getInstance().imageDir, new StringBuffer(randomName).append(".jpg").toString());
+				} while (file.exists());
 				final BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file, false));
 
 				final JPEGImageEncoder jc = JPEGCodec.createJPEGEncoder(bos);
@@ -528,8 +533,12 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				// Quality 1 is the highest setting of the encoder.
 				jQ.setQuality(1, true);
 				jc.setJPEGEncodeParam(jQ);
-				jc.encode(bufImaga);
-				bos.close();
+				try {
+					jc.encode(bufImaga);
+				}
+				finally {
+					bos.close();
+				}
 
 				if ( this.target.mapper.getType() == 5 )
 				{
