@@ -134,8 +134,8 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 			int x, y;
 
 			// The longer side is scaled to fit and the other keeps the aspect ratio, e.g. a
-			// 400x200 image in a 100-wide area gives 100x50. Images that already fit are not
-			// enlarged.
+			// 400x200 image in a 100-wide area gives 100x50; a height that still does not fit
+			// scales both again. Images that already fit are not enlarged.
 			if (imgX >= imgY) {
 				if (imgX > maxWidth) {
 					double rs = (double)maxWidth / (double)imgX;
@@ -155,6 +155,10 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 				else {
 					x = imgX;	y = imgY;
 				}
+			}
+			if (y > maxHeight) {
+				x = (int)(x * ((double)maxHeight / (double)y));
+				y = maxHeight;
 			}
 			// Extreme aspect ratios can round a side to 0, which getScaledInstance rejects, so at
 			// least 1 pixel is kept.

@@ -127,12 +127,16 @@ public final class LinkPropertiesDialog
     * Returns the dialog loaded but not shown; showing it is left to the caller, and because the
     * dialog is modal, setVisible(true) blocks until actionPerformed hides it. A new instance is
     * built when none exists or the cached one has another owner, since a Swing window's owner is
-    * fixed at construction.
+    * fixed at construction; the one it replaces is disposed.
     */
    static public LinkPropertiesDialog open( Mapper resolver, LinkData linkData, boolean showAdvancedTypes, boolean showBookmarkTypes, Frame parent )
    {
       if ( instance == null || ( !instance.getOwner().equals( parent ) ) )
       {
+         if ( instance != null )
+         {
+            instance.dispose();
+         }
          instance = new LinkPropertiesDialog( parent );
       }
       instance.loadLink( resolver, linkData, showAdvancedTypes, showBookmarkTypes );
@@ -146,6 +150,10 @@ public final class LinkPropertiesDialog
    {
       if ( instance == null || ( !instance.getOwner().equals( parent ) ) )
       {
+         if ( instance != null )
+         {
+            instance.dispose();
+         }
          instance = new LinkPropertiesDialog( parent );
       }
       instance.loadLink( resolver, linkData, showAdvancedTypes, showBookmarkTypes );
@@ -432,6 +440,7 @@ public final class LinkPropertiesDialog
       paramNameField1 = new JTextField( 20 );
       paramValueField1 = new JTextField( 20 );
       noteArea = new JTextArea( 4, 20 );
+      noteArea.setLineWrap( true );
       noteArea.setWrapStyleWord( true );
       paramsPanel = new JPanel( new GridBagLayout() );
       Globals.constraints.set( 1, 1, 1, 1, 0.0d, 0.0d, 17, 0, new Insets( 0, 0, 0, 5 ) );

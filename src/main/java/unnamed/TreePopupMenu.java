@@ -129,11 +129,12 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 			repaint();
 		}
 		else if (e.getSource().equals(deleteFileItem)) {
-			// Deletes the file on disk first, then removes its node; the result of delete() is not
-			// checked.
+			// Deletes the file on disk first, then removes its node; a file that is still there
+			// keeps its node.
 			PageTreeNode ptn = (PageTreeNode)(selectedNode.getUserObject());
-			ptn.file.delete();
-			SiteManager.getInstance().deleteNode(selectedNode);
+			if (ptn.file.delete() || !ptn.file.exists()) {
+				SiteManager.getInstance().deleteNode(selectedNode);
+			}
 		}
 		else if (e.getSource().equals(openItem)) {
 			ExternalOpener.getInstance().open(selectedFile);
