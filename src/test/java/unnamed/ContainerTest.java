@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * J17: Container2's items and links, RectangleList, TypeCodes and ClipBounds called directly.
+ * Container2's items and links, RectangleList, TypeCodes and ClipBounds called directly.
  */
 public final class ContainerTest {
 

@@ -28,7 +28,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** Drag and drop on the site tree (J4) and the tree path transfer (J17). */
+/** Drag and drop on the site tree and the tree path transfer. */
 public class DragTreeTest {
 
 	/** Drops the data on the node's row of the site tree. */

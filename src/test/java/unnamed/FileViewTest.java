@@ -35,7 +35,7 @@ import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 import org.junit.Test;
 
-/** The file view (J10), FTP transfers (J11), the toggle back (J16) and formatRow (J17). */
+/** The file view, FTP transfers, the toggle back and formatRow. */
 public class FileViewTest {
 
 	static Component find(Container c, Class type, String command) {
@@ -211,7 +211,7 @@ public class FileViewTest {
 			assertEquals("changed", new String(Files.readAllBytes(new File(dir, "one.txt").toPath())));
 			assertEquals(new Color(0, 128, 0), ((ColoredItem) log.lastElement()).color);
 
-			// J3: the site tree's Download on an image fetches its remote copy
+			// The site tree's Download on an image fetches its remote copy
 			final File picture = new File(site, "files/pic.gif");
 			write(picture, 3);
 			new File(home, "files").mkdirs();

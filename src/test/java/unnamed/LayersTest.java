@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J9: the Layers panel's thumbnails, reordering by a drop, and LayerPropertyEdit's undo and redo.
+ * The Layers panel's thumbnails, reordering by a drop, and LayerPropertyEdit's undo and redo.
  */
 public class LayersTest implements PageSelectionListener {
 

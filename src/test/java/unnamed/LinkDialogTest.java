@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * J7: Edit > Link... on the selected component, through the modal link dialog.
+ * Edit > Link... on the selected component, through the modal link dialog.
  */
 public class LinkDialogTest implements PageSelectionListener {
 

@@ -26,7 +26,7 @@ import javax.swing.tree.TreePath;
 import org.junit.*;
 
 /**
- * J6: what dropped on a page (or on a component) leaves there, through DragDropHandler.drop.
+ * What dropped on a page (or on a component) leaves there, through DragDropHandler.drop.
  */
 public class PageDropTest implements PageSelectionListener {
 

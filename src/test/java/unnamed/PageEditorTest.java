@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J5: drawing in create mode, refused types, execute mode, and Alt-drag moves.
+ * Drawing in create mode, refused types, execute mode, and Alt-drag moves.
  */
 public class PageEditorTest implements PageSelectionListener {
 

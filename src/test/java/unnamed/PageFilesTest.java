@@ -13,7 +13,7 @@ import javax.swing.JTable;
 import org.junit.Test;
 
 /**
- * J12: the Page files panel lists the page's files largest first, a missing one with "?".
+ * The Page files panel lists the page's files largest first, a missing one with "?".
  */
 public class PageFilesTest {
 

@@ -9,7 +9,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /**
- * J1: the start opens a new site folder and shows the main window with its parts.
+ * The start opens a new site folder and shows the main window with its parts.
  */
 public final class StartTest {
 

@@ -11,7 +11,7 @@ import java.awt.image.BufferedImage;
 import org.junit.Test;
 
 /**
- * J13: text components lay out and paint their styled characters; TextLine's hit-test.
+ * Text components lay out and paint their styled characters; TextLine's hit-test.
  */
 public final class TextTest implements PageSelectionListener {
 

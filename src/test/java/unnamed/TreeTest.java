@@ -29,7 +29,7 @@ import javax.swing.tree.TreePath;
 
 import org.junit.Test;
 
-/** The site tree's menu: folders (J2) and files (J3). */
+/** The site tree's menu: folders and files. */
 public class TreeTest {
 
 	interface Step { void run() throws Exception; }
