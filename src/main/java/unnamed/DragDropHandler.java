@@ -761,14 +761,14 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			{
 				// A page can be embedded only in a target that accepts children and whose owner
 				// index is negative; a page already on the current page is refused with a message.
-				if (!this.target.mapper.acceptsChildren() || this.target.mapper.getOwner((Object) OWNER).index >= 0)
+				if (!this.target.mapper.acceptsChildren() || this.target.mapper.getOwner(OWNER).index >= 0)
 				return;
 
-				final pagesTree ts = ((PageNode) obj).page;
+				final pagesTree page = ((PageNode) obj).page;
 
 				final PageInfo pageInfo = SiteManager.getInstance().currentPage;
 
-				if (pageInfo.contains(ts.id))
+				if (pageInfo.contains(page.id))
 				{
 					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[2], Resources.altStrings[2],
 					JOptionPane.INFORMATION_MESSAGE);
@@ -780,7 +780,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 				// The linked page is passed to createObject through a static field, so it must be
 				// set just before the call.
-				SiteManager.linkedPage = ts;
+				SiteManager.linkedPage = page;
 
 				SiteManager.getInstance().createObject((byte) 16, this.target, dim, null);
 			}

@@ -9,16 +9,16 @@ public final class TextChangeEdit extends EditBase implements PageSelectionListe
 // Instance variables ================================================================================================ 
 
 	private final Mapper mapper;
-	private final String oldText;
-	private final String newText;
+	private final String oldPath;
+	private final String newPath;
 
 // Constructor ======================================================================================================= 
 
-	public TextChangeEdit(final Mapper mapper, final String oldText, final String newText)
+	public TextChangeEdit(final Mapper mapper, final String oldPath, final String newPath)
 	{
 		this.mapper = mapper;
-		this.oldText = oldText;
-		this.newText = newText;
+		this.oldPath = oldPath;
+		this.newPath = newPath;
 	}
 
 // Operation ========================================================================================================= 
@@ -26,13 +26,13 @@ public final class TextChangeEdit extends EditBase implements PageSelectionListe
 	public final void undo()
 	{
 		super.undo();
-		show(this.oldText);
+		show(this.oldPath);
 	}
 
 	public final void redo()
 	{
 		super.redo();
-		show(this.newText);
+		show(this.newPath);
 	}
 
 	private void show(final String path)
