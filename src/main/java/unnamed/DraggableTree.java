@@ -65,13 +65,11 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
     {
         setModel(null);
 
-        DragSource defaultDragSource;
-        (defaultDragSource = DragSource.getDefaultDragSource())
+        DragSource.getDefaultDragSource()
                 .createDefaultDragGestureRecognizer(this, 
                 DnDConstants.ACTION_COPY_OR_MOVE, this);
 
-        DropTarget target;
-        (target = new DropTarget(this, new TreeDropListener()))
+        new DropTarget(this, new TreeDropListener())
                 .setDefaultActions(DnDConstants.ACTION_COPY_OR_MOVE);
     }
     
@@ -338,7 +336,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                             DefaultMutableTreeNode pt;
                             if ((pt = (DefaultMutableTreeNode) o).getUserObject() instanceof PageTreeNode)
                             {
-                                PageTreeNode d2 = (PageTreeNode) pt.getUserObject();
+                                PageTreeNode fileNode = (PageTreeNode) pt.getUserObject();
                                 if (host.hasContainer((byte) 4))
                                 {
                                     Container2 container = host.getContainer((byte) 4);
@@ -346,7 +344,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                                     byte type;
                                     // The link flag is set for source types 7 and 24 here, but
                                     // only for 7 in the linked page branch.
-                                    item.link = new LinkData(d2.id, (type = context.source.getType()) == 7 || type == 24);
+                                    item.link = new LinkData(fileNode.id, (type = context.source.getType()) == 7 || type == 24);
                                     container.addItem(item);
                                     context.source.clearHost(HOST_KEY);
                                     SiteEvents.notifyChanged(context.source);
@@ -602,11 +600,11 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
         d.fillRect(i, 0, getWidth(), dragImage.getHeight());
         d.dispose();
 
-        TreePathTransferable j = new TreePathTransferable(pathForLocation);
+        TreePathTransferable transferable = new TreePathTransferable(pathForLocation);
         this.dragPath = pathForLocation;
         // dragging is set only once the drag really starts, and dragDropEnd always clears it.
         this.dragging = true;
-        event.startDrag(null, dragImage, new Point(5, 5), j, this);
+        event.startDrag(null, dragImage, new Point(5, 5), transferable, this);
     }
 
     @Override
@@ -635,11 +633,10 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
         this.dragging = false;
         if (event.getDropSuccess())
         {
-            int dropAction;
             /*
              * Only a move rearranges the tree.
              */
-            if ((dropAction = event.getDropAction()) == DnDConstants.ACTION_MOVE)
+            if (event.getDropAction() == DnDConstants.ACTION_MOVE)
             {
                 DefaultTreeModel model = (DefaultTreeModel) getModel();
                 // sourcePath is set only when the drop target saw the tree path flavor, so a move
@@ -678,7 +675,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                     // bumped when the child sat after the drop node. Example: child at 5, drop
                     // node at 2 gives insertat 3, which after removal lands the child right below
                     // the drop node.
-                    if (parent == ip && parent.getIndex((DefaultMutableTreeNode) child) > insertat)
+                    if (parent == ip && parent.getIndex(child) > insertat)
                     {
                         insertat++;
                     }
@@ -686,9 +683,9 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                 /*
                  * Otherwise update the model.
                  */
-                parent.remove((DefaultMutableTreeNode) child);
+                parent.remove(child);
                 model.nodeStructureChanged(parent);
-                ip.insert((DefaultMutableTreeNode) child, insertat);
+                ip.insert(child, insertat);
                 model.nodeStructureChanged(ip);
                 validate();
                 repaint();
