@@ -284,7 +284,7 @@ public final class LinkPropertiesDialog
       // The four standard HTML target keywords; because the combo is editable, any other typed
       // target is accepted as well.
       targetCombo = new JComboBox( new String[]{ "_self", "_parent", "_top", "_blank" } );
-      // Shows each known keyword followed by its Messages text in parentheses; for example "_top"
+      // Shows each known keyword followed by its Resources text in parentheses; for example "_top"
       // is drawn as "_top (" + Resources.strings[87] + ")". Typed values not in the table are shown
       // unchanged.
       targetCombo.setRenderer( new DefaultListCellRenderer()
@@ -969,7 +969,7 @@ public final class LinkPropertiesDialog
                   linkData.searchText = new String( searchField.getText() );
                   // Besides storing the text, the search type registers a copy of it with
                   // SiteManager, paired with the value the resolver maps for the link key.
-                  SiteManager.getInstance().register( new String( linkData.searchText ), resolver.map( ( Object ) LINK_KEY ) );
+                  SiteManager.getInstance().register( new String( linkData.searchText ), resolver.map( LINK_KEY ) );
                   break;
                default:
                   break;
