@@ -21,8 +21,7 @@ public final class RectangleList {
 
 	// adds an element to the list
   public final void add(Rectangle obj) {
-		int s = size + 1;
-		this.ensureCapacity(s);
+		this.ensureCapacity(size + 1);
     items[size++] = obj;
   }
 

@@ -28,7 +28,7 @@ public final class Scripts {
 		return null;
 	}
 
-	/** The lines of the section up to the next "#start", at least TABLE_SIZE of them ("" past its end). */
+	/** The first TABLE_SIZE lines of the section up to the next "#start" ("" past its end). */
 	public static String[] readTable(String name) throws IOException {
 		String[] table = new String[TABLE_SIZE];
 		BufferedReader in = openReader("#start " + name);

@@ -39,7 +39,7 @@ public final class JPEGImageEncoder
 
 	public void encode(final BufferedImage image) throws IOException
 	{
-		final ImageWriter writer = (ImageWriter) ImageIO.getImageWritersByFormatName("jpeg").next();
+		final ImageWriter writer = ImageIO.getImageWritersByFormatName("jpeg").next();
 		final ImageWriteParam wp = writer.getDefaultWriteParam();
 		wp.setCompressionMode(ImageWriteParam.MODE_EXPLICIT);
 		wp.setCompressionQuality(this.param.quality);
