@@ -21,12 +21,11 @@ public final class FileTableModel extends AbstractTableModel {
 
 // Constructor ======================================================================================================= 
 
-	public FileTableModel(Selector fsel, PageInfo sp) {
-		final Selector selector = fsel;
+	public FileTableModel(Selector selector, PageInfo page) {
 
 		// -- get file names ----------------------------------------------------------------------
 
-		fileNames = selector.getFilePaths(sp);
+		fileNames = selector.getFilePaths(page);
 		fileSizeLabels = new String[fileNames.length];
 		fileSizes = new long[fileNames.length];
 

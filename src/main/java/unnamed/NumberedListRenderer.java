@@ -31,9 +31,9 @@ public final class NumberedListRenderer extends DefaultListCellRenderer {
 
 		super.getListCellRendererComponent(list, value, index, isSelected, cellHasFocus);
 		// Every value must be a ColoredItem, or the cast fails.
-		ColoredItem ip = (ColoredItem)value;
+		ColoredItem item = (ColoredItem)value;
 		this.setText(formatRow(value, index));
-		this.setForeground(ip.color);
+		this.setForeground(item.color);
 
 		return this;
 	}
