@@ -42,7 +42,7 @@ public final class PanelController {
 			PanelStack.insertSectionInto(stack, new SectionData(new byte[] { id }), PanelStack.getBottomStrip(stack));
 		} else if (visitor.section != null) {
 			ItemRegistry.setActive(id, false);
-			visitor.section.applyFilter(visitor);
+			visitor.section.removePanel(visitor);
 		}
 	}
 

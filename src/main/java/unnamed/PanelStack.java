@@ -77,7 +77,7 @@ public final class PanelStack extends JComponent {
         for (int index = 0; index < this.sections.size(); ++index) {
             // Codes go to sections in stack order and stop at the first section whose content
             // reports it handled the code, so later sections never see it.
-            if (((Section)this.sections.get(index)).content.handle((byte)code)) {
+            if (((Section)this.sections.get(index)).content.handle(code)) {
                 return;
             }
         }
@@ -165,7 +165,7 @@ public final class PanelStack extends JComponent {
                 byte itemId;
                 // Each item id read from the stream is marked active before it is applied, and it
                 // is also used as an index into ItemRegistry.items.
-                ItemRegistry.setActive((byte)(itemId = input.readByte()), true);
+                ItemRegistry.setActive(itemId = input.readByte(), true);
                 section.applyVisitor(ItemRegistry.items[itemId]);
             }
 
@@ -234,7 +234,6 @@ public final class PanelStack extends JComponent {
      * first section 400 high, the result starts at the toolbar height and is 200 high.
      */
     private Rectangle boundsFor(Strip strip) {
-        Object unused = null;
         Rectangle bounds;
         if (this.sections.isEmpty()) {
             bounds = new Rectangle(0, topStripHeight(), this.getWidth(), this.getHeight() - topStripHeight() - bottomStripHeight());
@@ -704,8 +703,8 @@ public final class PanelStack extends JComponent {
             this.content.validate();
         }
 
-        public final void applyFilter(SectionVisitor visitor) {
-            this.content.applyFilter(visitor);
+        public final void removePanel(SectionVisitor visitor) {
+            this.content.removePanel(visitor);
         }
 
         public final void removeFromOwner() {

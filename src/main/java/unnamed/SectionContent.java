@@ -110,7 +110,7 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 	}
 
 	/** Takes one panel out; a section left empty leaves the stack. */
-	public void applyFilter(SectionVisitor visitor) {
+	public void removePanel(SectionVisitor visitor) {
 		visitors.remove(visitor);
 		tabs.remove(visitor.getPanel());
 		visitor.attachTo(null);

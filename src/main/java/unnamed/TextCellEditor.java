@@ -71,8 +71,7 @@ public final class TextCellEditor extends EditorPanel implements MouseListener, 
          * possible.
          */
         public final void actionPerformed(ActionEvent e) {
-          String word = e.getActionCommand();
-          textField.setText(word);
+          textField.setText(e.getActionCommand());
 
           owner.stopCellEditing();
         }
