@@ -764,7 +764,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				if (!this.target.mapper.acceptsChildren() || this.target.mapper.getOwner(OWNER).index >= 0)
 				return;
 
-				final pagesTree page = ((PageNode) obj).page;
+				final PageEntry page = ((PageNode) obj).page;
 
 				final PageInfo pageInfo = SiteManager.getInstance().currentPage;
 

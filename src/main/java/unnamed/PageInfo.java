@@ -25,13 +25,13 @@ public final class PageInfo implements PageSelectionListener {
 	public final DefaultTreeModel model;
 	public final UndoManager undo = new UndoManager();
 	public String name;
-	private final pagesTree page;
+	private final PageEntry page;
 
 // Constructor ======================================================================================================= 
 
 	public PageInfo(long id, String name) {
 		this.name = name;
-		page = new pagesTree(id, this);
+		page = new PageEntry(id, this);
 		mapper = new Mapper((byte) 0, null);
 		mapper.set(nameKey, name);
 		mapper.setByte(FILL_MODE, (byte) 1);
@@ -52,7 +52,7 @@ public final class PageInfo implements PageSelectionListener {
 		return page.id;
 	}
 
-	public final pagesTree getPage() {
+	public final PageEntry getPage() {
 		return page;
 	}
 

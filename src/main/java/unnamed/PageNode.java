@@ -7,9 +7,9 @@ import javax.swing.tree.DefaultMutableTreeNode;
  */
 public final class PageNode extends DefaultMutableTreeNode {
 
-	public final pagesTree page;
+	public final PageEntry page;
 
-	public PageNode(pagesTree page) {
+	public PageNode(PageEntry page) {
 		super(page);
 		this.page = page;
 	}

@@ -28,7 +28,7 @@ public final class SiteManager implements PageSelectionListener, TreeModelListen
 	public static SiteManager instance;
 	public static byte currentType = 2;
 	public static final boolean[] clickable = ComponentTypes.CLICKABLE;
-	public static pagesTree linkedPage;
+	public static PageEntry linkedPage;
 	public static final Selection selection = new Selection();
 
 // Instance variables ================================================================================================ 

@@ -3,12 +3,12 @@ package unnamed;
 /**
  * A page's entry in the site tree: its id and its page.
  */
-public final class pagesTree {
+public final class PageEntry {
 
 	public final long id;
 	private final PageInfo info;
 
-	public pagesTree(long id, PageInfo info) {
+	public PageEntry(long id, PageInfo info) {
 		this.id = id;
 		this.info = info;
 	}
