@@ -840,7 +840,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 						if (limitType >= 0)
 						{
-							final Container2 atm = oh.getContainer((byte) limitType);
+							final ActionContainer atm = oh.getContainer((byte) limitType);
 
 							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.id, mapType == 7
@@ -874,7 +874,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 						if (limitType >= 0)
 						{
-							final Container2 atm = oh.getContainer((byte) limitType);
+							final ActionContainer atm = oh.getContainer((byte) limitType);
 
 							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.getPage().getId(), mapType == 7 

@@ -323,7 +323,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         if ((o = DraggableTree.getDropPath(tree).getLastPathComponent()) instanceof PageNode && host.hasContainer((byte) 4))
                         {
                             PageNode pt = (PageNode) o;
-                            Container2 container = host.getContainer((byte) 4);
+                            ActionContainer container = host.getContainer((byte) 4);
                             Item item = new Item(container, container.getSize() + 1, (byte) 4);
                             item.link = new LinkData(pt.page.getInfo().getId(), context.source.getType() == 7);
                             container.addItem(item);
@@ -339,7 +339,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                                 PageTreeNode fileNode = (PageTreeNode) pt.getUserObject();
                                 if (host.hasContainer((byte) 4))
                                 {
-                                    Container2 container = host.getContainer((byte) 4);
+                                    ActionContainer container = host.getContainer((byte) 4);
                                     Item item = new Item(container, container.getSize() + 1, (byte) 4);
                                     byte type;
                                     // The link flag is set for source types 7 and 24 here, but

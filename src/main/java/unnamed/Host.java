@@ -6,18 +6,18 @@ package unnamed;
 public final class Host {
 
 	public Mapper template;
-	private final Container2[] containers = new Container2[8];
+	private final ActionContainer[] containers = new ActionContainer[8];
 
 	public Host(Mapper template, byte[] kinds) {
 		this.template = template;
-		for (int i = 0; i < kinds.length; i++) containers[kinds[i]] = new Container2(this, kinds[i]);
+		for (int i = 0; i < kinds.length; i++) containers[kinds[i]] = new ActionContainer(this, kinds[i]);
 	}
 
 	public final boolean hasContainer(byte kind) {
 		return containers[kind] != null;
 	}
 
-	public final Container2 getContainer(byte kind) {
+	public final ActionContainer getContainer(byte kind) {
 		return containers[kind];
 	}
 

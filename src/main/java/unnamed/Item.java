@@ -15,7 +15,7 @@ public final class Item {
 
 	public byte type;
 	public LinkData link;
-	public Container2 container;
+	public ActionContainer container;
 	public int index;
 	public File file;
 	public String name;
@@ -33,7 +33,7 @@ public final class Item {
 		this.name = file.getName();
 	}
 
-	public Item(Container2 container, int index, byte type) {
+	public Item(ActionContainer container, int index, byte type) {
 		this.container = container;
 		this.index = index;
 		this.type = type;
@@ -69,7 +69,7 @@ public final class Item {
 		return renderer == null ? link : renderer.resolve(this, selector, clip);
 	}
 
-	public final Item copyFor(Container2 target, Mapper template) {
+	public final Item copyFor(ActionContainer target, Mapper template) {
 		Item copy = new Item(target, index, type);
 		copy.link = link == null ? null : link.copy();
 		copy.file = file;

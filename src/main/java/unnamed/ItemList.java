@@ -62,7 +62,7 @@ public final class ItemList {
 		size = 0;
 	}
 
-	public final ItemList copy(Container2 container, Mapper template) {
+	public final ItemList copy(ActionContainer container, Mapper template) {
 		ItemList copy = new ItemList(size);
 		for (int i = 0; i < size; i++) copy.append(items[i].copyFor(container, template));
 		return copy;

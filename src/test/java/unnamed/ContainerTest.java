@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import org.junit.Test;
 
 /**
- * Container2's items and links, RectangleList, TypeCodes and ClipBounds called directly.
+ * ActionContainer's items and links, RectangleList, TypeCodes and ClipBounds called directly.
  */
 public final class ContainerTest {
 
-	private static Item link(Container2 c, long page, boolean active, int count) {
+	private static Item link(ActionContainer c, long page, boolean active, int count) {
 		Item item = new Item(c, c.getSize() + 1, (byte) 4);
 		item.link = new LinkData(page, active);
 		item.link.count = count;
@@ -21,7 +21,7 @@ public final class ContainerTest {
 
 	@Test
 	public void itemsAreInsertedRemovedMovedAndDuplicated() {
-		Container2 c = new Container2(new Host(new Mapper((byte) 7, null), new byte[0]), (byte) 4);
+		ActionContainer c = new ActionContainer(new Host(new Mapper((byte) 7, null), new byte[0]), (byte) 4);
 		Item a = link(c, 1, false, 1);
 		Item b = link(c, 2, false, 1);
 		c.addItem(a);
@@ -45,7 +45,7 @@ public final class ContainerTest {
 
 	@Test
 	public void linksActiveLinksAndMarkersAreCollected() {
-		Container2 c = new Container2(new Host(null, new byte[0]), (byte) 4);
+		ActionContainer c = new ActionContainer(new Host(null, new byte[0]), (byte) 4);
 		c.addItem(link(c, 1, false, 0));
 		c.addItem(link(c, 2, true, 1));
 		Item marker = new Item(c, 3, (byte) 7);
@@ -68,7 +68,7 @@ public final class ContainerTest {
 		c.collectMarkers(markers);
 		assertEquals(1, markers.size());
 		assertSame(marker, markers.get(0));
-		Container2 copy = c.copyWith(new Host(null, new byte[0]), null);
+		ActionContainer copy = c.copyWith(new Host(null, new byte[0]), null);
 		assertEquals(4, copy.getSize());
 		assertNotSame(c.getItem(1), copy.getItem(1));
 	}

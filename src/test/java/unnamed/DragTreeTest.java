@@ -134,7 +134,7 @@ public class DragTreeTest {
 					handler(button), DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
 				drop(add(new PageTreeNode(f, f), add("Downloads", TreeTest.root())), handler(download),
 					DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
-				Container2 links = button.mapper.getHost(PageSelectionListener.ACTIONS).getContainer((byte) 4);
+				ActionContainer links = button.mapper.getHost(PageSelectionListener.ACTIONS).getContainer((byte) 4);
 				assertEquals(1, links.getSize());
 				assertEquals(sm.currentPage.getId(), links.getItem(0).link.page.id);
 				assertTrue(links.getItem(0).link.isActive());

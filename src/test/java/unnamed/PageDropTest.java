@@ -219,7 +219,7 @@ public class PageDropTest implements PageSelectionListener {
 		drop(page.view, 200, 10, new TypeTransfer((byte) 3));
 		Mapper text = last();
 		drop(text.view, 5, 5, t);
-		Container2 links = text.getHost(ACTIONS).getContainer((byte) 4);
+		ActionContainer links = text.getHost(ACTIONS).getContainer((byte) 4);
 		assertEquals(1, links.getSize());
 		assertEquals(doc.id, links.getItem(0).link.page.id);
 		drop(page.view, 200, 200, new TypeTransfer((byte) 19));

@@ -129,7 +129,7 @@ public class PageEditorTest implements PageSelectionListener {
 				PageInfo first = site.currentPage;
 				PageInfo other = site.newPage("linked");
 				ObjectView button = site.createObject((byte) 7, first.view, new Rectangle(20, 400, 80, 25), null);
-				Container2 links = button.mapper.getHost(ACTIONS).getContainer((byte) 4);
+				ActionContainer links = button.mapper.getHost(ACTIONS).getContainer((byte) 4);
 				Item item = new Item(links, links.getSize() + 1, (byte) 4);
 				item.link = new LinkData(other.getId(), true);
 				links.addItem(item);

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
-public final class Container2 
+public final class ActionContainer 
 {
 	
     public byte kind;
@@ -14,18 +14,18 @@ public final class Container2
     private ItemList items;	
 	public int weight;
 					
-	public Container2( Host host, byte kind )
+	public ActionContainer( Host host, byte kind )
 	{
 		this.host=host;
 		this.kind=kind;		
 		items = new ItemList(0); 
 	}
 	
-	public final Container2 copyWith( Host newHost, Mapper mapper )
+	public final ActionContainer copyWith( Host newHost, Mapper mapper )
 	{
 		// The copy keeps this container's kind but gets the new host, and its items are copied
 		// against the copy.
-		Container2 copy=new Container2(newHost,kind);
+		ActionContainer copy=new ActionContainer(newHost,kind);
 		copy.items=items.copy(copy, mapper);
 		return copy;
 	}
