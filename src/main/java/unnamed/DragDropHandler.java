@@ -310,7 +310,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 					this.target.node.model.nodeChanged(this.target.node);
 
-					SiteManager.getInstance().currentPage.addEdit(new TextChangeEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
+					SiteManager.getInstance().currentPage.addEdit(new ImagePathEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
 				}
 				else
 				{
@@ -346,7 +346,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 					this.target.node.model.nodeChanged(this.target.node);
 
-					SiteManager.getInstance().currentPage.addEdit(new TextChangeEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
+					SiteManager.getInstance().currentPage.addEdit(new ImagePathEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
 				}
 				else if (this.target.mapper.acceptsChildren())
 				{
@@ -410,7 +410,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 								DragDropHandler.this.target.node.model.nodeChanged(DragDropHandler.this.target.node);
 
-								SiteManager.getInstance().currentPage.addEdit(new TextChangeEdit(DragDropHandler.this.target.mapper, oldtext, DragDropHandler.this.target.mapper.getString(IMAGE_PATH)));
+								SiteManager.getInstance().currentPage.addEdit(new ImagePathEdit(DragDropHandler.this.target.mapper, oldtext, DragDropHandler.this.target.mapper.getString(IMAGE_PATH)));
 							}
 							else if (DragDropHandler.this.target.mapper.acceptsChildren())
 							{
@@ -548,7 +548,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 					this.target.node.model.nodeChanged(this.target.node);
 
-					SiteManager.getInstance().currentPage.addEdit(new TextChangeEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
+					SiteManager.getInstance().currentPage.addEdit(new ImagePathEdit(this.target.mapper, oldtext, this.target.mapper.getString(IMAGE_PATH)));
 				}
 				else if ( this.target.mapper.acceptsChildren() )
 				{

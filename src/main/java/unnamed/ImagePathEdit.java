@@ -4,7 +4,7 @@ package unnamed;
  * The undoable change of an image component's picture (its IMAGE_PATH): undo and redo set the
  * path back and the image view shows it again.
  */
-public final class TextChangeEdit extends EditBase implements PageSelectionListener
+public final class ImagePathEdit extends EditBase implements PageSelectionListener
 {
 // Instance variables ================================================================================================ 
 
@@ -14,7 +14,7 @@ public final class TextChangeEdit extends EditBase implements PageSelectionListe
 
 // Constructor ======================================================================================================= 
 
-	public TextChangeEdit(final Mapper mapper, final String oldPath, final String newPath)
+	public ImagePathEdit(final Mapper mapper, final String oldPath, final String newPath)
 	{
 		this.mapper = mapper;
 		this.oldPath = oldPath;
