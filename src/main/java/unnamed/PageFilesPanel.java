@@ -39,7 +39,7 @@ public final class PageFilesPanel extends JPanel {
 	private void refresh() {
 		PageInfo page = SiteManager.getInstance().currentPage;
 		if (page == null) return;
-		FileTableModel model = new FileTableModel(selector, page);
+		PageFilesTableModel model = new PageFilesTableModel(selector, page);
 		table.setModel(model);
 		total.setText("Total: " + Icons.sizeFormatter.format(model.totalSize));
 	}

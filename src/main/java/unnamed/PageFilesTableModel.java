@@ -8,7 +8,7 @@ import javax.swing.table.AbstractTableModel;
  * Table of the files a selector returns for one page, listed largest first, with columns name,
  * size label and an empty third column.
  */
-public final class FileTableModel extends AbstractTableModel {
+public final class PageFilesTableModel extends AbstractTableModel {
 
 // Instance variables ================================================================================================ 
 
@@ -21,7 +21,7 @@ public final class FileTableModel extends AbstractTableModel {
 
 // Constructor ======================================================================================================= 
 
-	public FileTableModel(Selector selector, PageInfo page) {
+	public PageFilesTableModel(Selector selector, PageInfo page) {
 
 		// -- get file names ----------------------------------------------------------------------
 
