@@ -481,7 +481,7 @@ public final class PanelStack extends JComponent {
                     this.layoutMenu.add(Icons.menuItems.defaultLayoutItem);
                     this.layoutMenu.add(Icons.menuItems.saveLayoutItem);
                     this.layoutButton = new JButton(Icons.utils.loadIcon("defaultlayout_option.gif"));
-                    this.layoutButton.setToolTipText(Strings2.texts[14]);
+                    this.layoutButton.setToolTipText(PanelStackTips.texts[14]);
                     this.layoutButton.addActionListener(this);
                     JToolBar buttonBar;
                     (buttonBar = new JToolBar()).setFloatable(false);

@@ -54,8 +54,8 @@ public final class Scripts {
 		EditLabels.labels = readTable("edits");
 		LinkLabels.buttonLabels = readTable("linkbuttons");
 		LinkLabels.titles = readTable("linktitles");
-		Strings.table = readTable("settings");
-		Strings2.texts = readTable("panelstack");
+		SettingsLabels.table = readTable("settings");
+		PanelStackTips.texts = readTable("panelstack");
 		PanelMessages.messages = readTable("panelmessages");
 	}
 

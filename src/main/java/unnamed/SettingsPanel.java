@@ -58,13 +58,13 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
 
         // The combo holds two entries, and the listeners depend on that order.
         this.modeCombo = new JComboBox(new String[] {
-            Strings.table[27], Strings.table[28]
+            SettingsLabels.table[27], SettingsLabels.table[28]
         });
         this.modeCombo.addActionListener(this);
 
         final JPanel panel1;
         final JPanel panel2;
-        (panel1 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(Strings.table[21]));
+        (panel1 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[21]));
         // One shared constraints object is reset before every add. GridBagLayout keeps its own
         // copy on add, so changing it afterwards does not move components already placed.
         Globals.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5));
@@ -96,21 +96,21 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
         Globals.constraints.set(4, 1, 1, 4, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0));
         panel1.add(new JPanel(), Globals.constraints);
 
-        (panel2 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(Strings.table[22]));
+        (panel2 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[22]));
         Globals.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5));
-        panel2.add(new JLabel(Strings.table[23]), Globals.constraints);
+        panel2.add(new JLabel(SettingsLabels.table[23]), Globals.constraints);
         Globals.constraints.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0));
         panel2.add(this.field1, Globals.constraints);
         Globals.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(Strings.table[24]), Globals.constraints);
+        panel2.add(new JLabel(SettingsLabels.table[24]), Globals.constraints);
         Globals.constraints.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
         panel2.add(this.field2, Globals.constraints);
         Globals.constraints.set(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(Strings.table[25]), Globals.constraints);
+        panel2.add(new JLabel(SettingsLabels.table[25]), Globals.constraints);
         Globals.constraints.set(2, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
         panel2.add(this.field3, Globals.constraints);
         Globals.constraints.set(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(Strings.table[26]), Globals.constraints);
+        panel2.add(new JLabel(SettingsLabels.table[26]), Globals.constraints);
         Globals.constraints.set(2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
         panel2.add(this.modeCombo, Globals.constraints);
         // This filler spans the four rows and takes the spare width, the same as the one in
