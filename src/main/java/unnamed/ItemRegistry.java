@@ -7,12 +7,12 @@ public final class ItemRegistry {
 
 // Instance variables ================================================================================================ 
 
-	public static final SectionVisitor[] items = {
-		new SectionVisitor((byte)0, "Inspector"),
-		new SectionVisitor((byte)1, "Library"),
-		new SectionVisitor((byte)2, "Layers"),
-		new SectionVisitor((byte)3, "Page files"),
-		new SectionVisitor((byte)4, "Settings")
+	public static final SidePanel[] items = {
+		new SidePanel((byte)0, "Inspector"),
+		new SidePanel((byte)1, "Library"),
+		new SidePanel((byte)2, "Layers"),
+		new SidePanel((byte)3, "Page files"),
+		new SidePanel((byte)4, "Settings")
 	};
 
 	private static final ToggleMenuItem[] menuItems = new ToggleMenuItem[items.length];

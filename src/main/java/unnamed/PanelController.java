@@ -37,12 +37,12 @@ public final class PanelController {
 
 	/** Shows the panel in a new section at the bottom of the stack, or takes it out of its section. */
 	public void setItemActive(byte id, boolean active) {
-		SectionVisitor visitor = ItemRegistry.items[id];
+		SidePanel sidePanel = ItemRegistry.items[id];
 		if (active) {
 			PanelStack.insertSectionInto(stack, new SectionData(new byte[] { id }), PanelStack.getBottomStrip(stack));
-		} else if (visitor.section != null) {
+		} else if (sidePanel.section != null) {
 			ItemRegistry.setActive(id, false);
-			visitor.section.removePanel(visitor);
+			sidePanel.section.removePanel(sidePanel);
 		}
 	}
 

@@ -166,7 +166,7 @@ public final class PanelStack extends JComponent {
                 // Each item id read from the stream is marked active before it is applied, and it
                 // is also used as an index into ItemRegistry.items.
                 ItemRegistry.setActive(itemId = input.readByte(), true);
-                section.applyVisitor(ItemRegistry.items[itemId]);
+                section.addPanel(ItemRegistry.items[itemId]);
             }
 
             this.add(section);
@@ -694,17 +694,17 @@ public final class PanelStack extends JComponent {
         }
 
         /**
-         * The visitor is attached to this section before the content applies it, and the content
+         * The sidePanel is attached to this section before the content applies it, and the content
          * is validated afterwards so the result is laid out.
          */
-        public final void applyVisitor(SectionVisitor visitor) {
-            visitor.attachTo(this);
-            this.content.applyVisitor(visitor);
+        public final void addPanel(SidePanel sidePanel) {
+            sidePanel.attachTo(this);
+            this.content.addPanel(sidePanel);
             this.content.validate();
         }
 
-        public final void removePanel(SectionVisitor visitor) {
-            this.content.removePanel(visitor);
+        public final void removePanel(SidePanel sidePanel) {
+            this.content.removePanel(sidePanel);
         }
 
         public final void removeFromOwner() {

@@ -28,7 +28,7 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 // Instance variables ================================================================================================ 
 
 	private final PanelStack.Section section;
-	private final ArrayList visitors = new ArrayList();
+	private final ArrayList sidePanels = new ArrayList();
 	private final JTabbedPane tabs = new JTabbedPane();
 	private final JLabel title = new JLabel();
 
@@ -36,10 +36,10 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 	private final DragSourceAdapter dropEnd = new DragSourceAdapter() {
 		public void dragDropEnd(DragSourceDropEvent e) {
 			if (!e.getDropSuccess()) return;
-			for (int i = visitors.size() - 1; i >= 0; i--) {
-				if (((SectionVisitor)visitors.get(i)).section != section) visitors.remove(i);
+			for (int i = sidePanels.size() - 1; i >= 0; i--) {
+				if (((SidePanel)sidePanels.get(i)).section != section) sidePanels.remove(i);
 			}
-			if (visitors.isEmpty()) section.removeFromOwner();
+			if (sidePanels.isEmpty()) section.removeFromOwner();
 			else relayout();
 		}
 	};
@@ -64,10 +64,10 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 
 	/** Shows the panel of that id and answers true when this section holds it. */
 	public boolean handle(byte code) {
-		for (int i = 0; i < visitors.size(); i++) {
-			SectionVisitor visitor = (SectionVisitor)visitors.get(i);
-			if (visitor.id == code) {
-				tabs.setSelectedComponent(visitor.getPanel());
+		for (int i = 0; i < sidePanels.size(); i++) {
+			SidePanel sidePanel = (SidePanel)sidePanels.get(i);
+			if (sidePanel.id == code) {
+				tabs.setSelectedComponent(sidePanel.getPanel());
 				return true;
 			}
 		}
@@ -77,9 +77,9 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 	/** The title strip names the panels. */
 	public void relayout() {
 		StringBuffer text = new StringBuffer();
-		for (int i = 0; i < visitors.size(); i++) {
+		for (int i = 0; i < sidePanels.size(); i++) {
 			if (i > 0) text.append(", ");
-			text.append(((SectionVisitor)visitors.get(i)).title);
+			text.append(((SidePanel)sidePanels.get(i)).title);
 		}
 		title.setText(text.toString());
 		validate();
@@ -87,34 +87,34 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 
 	/** Takes every panel out; they are hidden (unticked) until a section shows them again. */
 	public void reset() {
-		for (int i = 0; i < visitors.size(); i++) {
-			SectionVisitor visitor = (SectionVisitor)visitors.get(i);
-			visitor.attachTo(null);
-			ItemRegistry.setActive(visitor.id, false);
+		for (int i = 0; i < sidePanels.size(); i++) {
+			SidePanel sidePanel = (SidePanel)sidePanels.get(i);
+			sidePanel.attachTo(null);
+			ItemRegistry.setActive(sidePanel.id, false);
 		}
-		visitors.clear();
+		sidePanels.clear();
 		tabs.removeAll();
 	}
 
 	/** The panel count, then each panel's id (as PanelStack.readState reads them). */
 	public void writeState(DataOutput output) throws IOException {
-		output.writeInt(visitors.size());
-		for (int i = 0; i < visitors.size(); i++) {
-			output.writeByte(((SectionVisitor)visitors.get(i)).id);
+		output.writeInt(sidePanels.size());
+		for (int i = 0; i < sidePanels.size(); i++) {
+			output.writeByte(((SidePanel)sidePanels.get(i)).id);
 		}
 	}
 
-	public void applyVisitor(SectionVisitor visitor) {
-		visitors.add(visitor);
-		tabs.addTab(visitor.title, visitor.getPanel());
+	public void addPanel(SidePanel sidePanel) {
+		sidePanels.add(sidePanel);
+		tabs.addTab(sidePanel.title, sidePanel.getPanel());
 	}
 
 	/** Takes one panel out; a section left empty leaves the stack. */
-	public void removePanel(SectionVisitor visitor) {
-		visitors.remove(visitor);
-		tabs.remove(visitor.getPanel());
-		visitor.attachTo(null);
-		if (visitors.isEmpty()) section.removeFromOwner();
+	public void removePanel(SidePanel sidePanel) {
+		sidePanels.remove(sidePanel);
+		tabs.remove(sidePanel.getPanel());
+		sidePanel.attachTo(null);
+		if (sidePanels.isEmpty()) section.removeFromOwner();
 		else relayout();
 	}
 
@@ -125,8 +125,8 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 	}
 
 	public void dragGestureRecognized(DragGestureEvent e) {
-		byte[] ids = new byte[visitors.size()];
-		for (int i = 0; i < ids.length; i++) ids[i] = ((SectionVisitor)visitors.get(i)).id;
+		byte[] ids = new byte[sidePanels.size()];
+		for (int i = 0; i < ids.length; i++) ids[i] = ((SidePanel)sidePanels.get(i)).id;
 		e.startDrag(DragSource.DefaultMoveDrop, new SectionData(ids), dropEnd);
 	}
 

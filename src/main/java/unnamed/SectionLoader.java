@@ -10,7 +10,7 @@ public final class SectionLoader {
 	public static void populate(byte[] items, PanelStack.Section section) {
 		for (int i = 0; i < items.length; i++) {
 			ItemRegistry.setActive(items[i], true);
-			section.applyVisitor(ItemRegistry.items[items[i]]);
+			section.addPanel(ItemRegistry.items[items[i]]);
 		}
 	}
 

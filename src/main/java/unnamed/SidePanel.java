@@ -6,7 +6,7 @@ import javax.swing.JComponent;
  * One side panel of the panel stack: its id, its title, its component (made when first shown) and
  * the section that holds it (null while hidden).
  */
-public final class SectionVisitor {
+public final class SidePanel {
 
 // Instance variables ================================================================================================ 
 
@@ -17,7 +17,7 @@ public final class SectionVisitor {
 
 // Constructor ======================================================================================================= 
 
-	public SectionVisitor(byte id, String title) {
+	public SidePanel(byte id, String title) {
 		this.id = id;
 		this.title = title;
 	}
