@@ -718,10 +718,10 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 		else if ( DropSupport.hasFlavor(SectionData.FLAVOR.getHumanPresentableName(), e.getCurrentDataFlavorsAsList()))
 		{
 			final Point p = e.getLocation();
-			p.setLocation(SwingUtilities.convertPoint(this.target, p, Globals.sectorPanel));
+			p.setLocation(SwingUtilities.convertPoint(this.target, p, Globals.panelStack));
 
 			// giriamo l'evento al sectorpanel
-			Globals.sectorPanel.drop(e);
+			Globals.panelStack.drop(e);
 		}
 		else if (DropSupport.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(),
 		e.getCurrentDataFlavorsAsList()))

@@ -15,7 +15,7 @@ public final class Globals {
 	public static Inspector inspector;
 	public static Workspace workspace;
 	public static StatusBar statusBar;
-	public static PanelStack sectorPanel;
+	public static PanelStack panelStack;
 	public static Library library;
 	public static FileManager fileManager;
 

@@ -41,7 +41,7 @@ public final class LayoutMenuItems implements ActionListener {
 
 	/** Rebuilds the first layout, each section dropped on the bottom strip in turn. */
 	public void applyDefault() {
-		PanelStack stack = Globals.sectorPanel;
+		PanelStack stack = Globals.panelStack;
 		stack.reset();
 		for (int i = 0; i < DEFAULT_LAYOUT.length; i++) {
 			PanelStack.insertSectionInto(stack, new SectionData(DEFAULT_LAYOUT[i]), PanelStack.getBottomStrip(stack));
@@ -52,7 +52,7 @@ public final class LayoutMenuItems implements ActionListener {
 		try {
 			DataOutputStream out = new DataOutputStream(new FileOutputStream(layoutFile()));
 			try {
-				Globals.sectorPanel.writeState(out);
+				Globals.panelStack.writeState(out);
 			} finally {
 				out.close();
 			}
@@ -71,12 +71,12 @@ public final class LayoutMenuItems implements ActionListener {
 		try {
 			DataInputStream in = new DataInputStream(new FileInputStream(file));
 			try {
-				if (in.readBoolean()) Globals.sectorPanel.readState(in);
+				if (in.readBoolean()) Globals.panelStack.readState(in);
 				else Globals.controller.onSectionsCleared();
 			} finally {
 				in.close();
 			}
-			Globals.sectorPanel.relayout();
+			Globals.panelStack.relayout();
 		} catch (IOException ex) {
 			ex.printStackTrace();
 			applyDefault();

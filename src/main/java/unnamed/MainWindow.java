@@ -50,14 +50,14 @@ public final class MainWindow extends JFrame implements ActionListener {
 		Globals.inspector = new Inspector();
 		Globals.fileManager = new FileManager();
 		Icons.menuItems = new LayoutMenuItems();
-		Globals.sectorPanel = new PanelStack();
-		Globals.sectorPanel.setPreferredSize(new Dimension(280, 600));
-		Globals.sectorPanel.setMinimumSize(new Dimension(280, 0));
-		Globals.controller = new PanelController(Globals.sectorPanel);
+		Globals.panelStack = new PanelStack();
+		Globals.panelStack.setPreferredSize(new Dimension(280, 600));
+		Globals.panelStack.setMinimumSize(new Dimension(280, 0));
+		Globals.controller = new PanelController(Globals.panelStack);
 
 		tree = new TreePopupMenu();
 		tree.setModel(SiteManager.getInstance().treeModel);
-		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Globals.workspace, Globals.sectorPanel);
+		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Globals.workspace, Globals.panelStack);
 		right.setResizeWeight(1);
 		JSplitPane editor = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, new JScrollPane(tree), right);
 		editor.setDividerLocation(180);

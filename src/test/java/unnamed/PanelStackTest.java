@@ -32,7 +32,7 @@ public class PanelStackTest {
 	@Before
 	public void start() throws Exception {
 		TestSite.start();
-		stack = Globals.sectorPanel;
+		stack = Globals.panelStack;
 	}
 
 	@After

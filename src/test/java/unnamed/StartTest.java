@@ -23,7 +23,7 @@ public final class StartTest {
 		assertEquals(SiteManager.getInstance().treeModel, Globals.mainWindow.tree.getModel());
 		assertTrue(Globals.workspace.getTabCount() >= 1);
 		assertSame(SiteManager.getInstance().currentPage, SiteManager.getInstance().pages.get(Globals.workspace.getSelectedIndex()));
-		assertTrue(Globals.sectorPanel.isShowing());
+		assertTrue(Globals.panelStack.isShowing());
 		assertTrue(SwingUtilities.isDescendingFrom(Globals.statusBar, Globals.mainWindow));
 		assertTrue(Resources.strings.length >= 200);
 	}
