@@ -657,7 +657,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				if ( ComponentTypes.isRestricted(type)
 				&&	!SiteManager.getInstance().isLicensed() )
 				{
-					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[22].replaceAll("#", TypeCodes.labels[type]), Resources.altStrings[22], JOptionPane.INFORMATION_MESSAGE);
+					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[22].replaceAll("#", TypeCodes.labels[type]), Resources.titles[22], JOptionPane.INFORMATION_MESSAGE);
 				}
 				else if (this.target.mapper.acceptsType(type))
 				{
@@ -770,7 +770,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 				if (pageInfo.contains(page.id))
 				{
-					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[2], Resources.altStrings[2],
+					JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[2], Resources.titles[2],
 					JOptionPane.INFORMATION_MESSAGE);
 					return;
 				}

@@ -50,7 +50,7 @@ public final class FileActions {
 				File target = new File(files[0].file.getParentFile(), name);
 				if (target.exists()) {
 					// a name the folder already has is refused: renameTo would replace that file
-					JOptionPane.showMessageDialog(FilePanels.localView, Resources.strings[30], Resources.altStrings[29],
+					JOptionPane.showMessageDialog(FilePanels.localView, Resources.strings[30], Resources.titles[29],
 						JOptionPane.WARNING_MESSAGE);
 					return;
 				}

@@ -5,5 +5,5 @@ package unnamed;
  */
 public final class Resources {
   public static String[] strings;
-  public static String[] altStrings;
+  public static String[] titles;
 }

@@ -45,7 +45,7 @@ public final class Scripts {
 	/** Fills every string table of the program. */
 	public static void loadTables() throws IOException {
 		Resources.strings = readTable("strings");
-		Resources.altStrings = readTable("titles");
+		Resources.titles = readTable("titles");
 		TreeMenuLabels.labels = readTable("treemenu");
 		TypeCodes.labels = readTable("types");
 		DialogLabels.labels = readTable("dialoglabels");

@@ -244,7 +244,7 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 
 			if (Icons.utils.isReserved(newLabel)) {
 				JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[28],
-					Resources.altStrings[28], JOptionPane.WARNING_MESSAGE);
+					Resources.titles[28], JOptionPane.WARNING_MESSAGE);
 				return false;
 			}
 			else if (!editingNode.isRoot()) {
@@ -268,7 +268,7 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 				if (duplicate) {
 					JOptionPane.showMessageDialog(Globals.mainWindow,
 						Resources.strings[29],
-						Resources.altStrings[29],
+						Resources.titles[29],
 						JOptionPane.WARNING_MESSAGE);
 					return false;
 				}
