@@ -10,7 +10,6 @@ public final class Globals {
 	public static final Constraints constraints = new Constraints();
 	public static final Color dragHighlightColor = new Color(90, 130, 220);
 	public static MainWindow mainWindow;
-	public static EditorToolBar metrics;
 	public static PanelController controller;
 	public static Inspector inspector;
 	public static Workspace workspace;

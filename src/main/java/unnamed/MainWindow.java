@@ -43,7 +43,6 @@ public final class MainWindow extends JFrame implements ActionListener {
 		Globals.mainWindow = this;
 		graphicsConfig = getGraphicsConfiguration();
 		Icons.toolbar = new EditorToolBar();
-		Globals.metrics = Icons.toolbar;
 		Globals.statusBar = new StatusBar();
 		Globals.workspace = new Workspace();
 		Globals.library = new Library();

@@ -108,7 +108,7 @@ public final class PanelStack extends JComponent {
     }
 
     private static int topStripHeight() {
-        return Globals.metrics.getToolBarHeight();
+        return Icons.toolbar.getToolBarHeight();
     }
 
     private static int bottomStripHeight() {
