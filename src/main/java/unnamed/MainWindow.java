@@ -28,7 +28,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 // Instance variables ================================================================================================ 
 
 	public final GraphicsConfiguration graphicsConfig;
-	public final TreePopupMenu tree;
+	public final SiteTree tree;
 	private final CardLayout cards = new CardLayout();
 	private final JPanel centre = new JPanel(cards);
 	private final JMenuItem undoItem = new JMenuItem("Undo");
@@ -54,7 +54,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 		Globals.panelStack.setMinimumSize(new Dimension(280, 0));
 		Globals.controller = new PanelController(Globals.panelStack);
 
-		tree = new TreePopupMenu();
+		tree = new SiteTree();
 		tree.setModel(SiteManager.getInstance().treeModel);
 		JSplitPane right = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, Globals.workspace, Globals.panelStack);
 		right.setResizeWeight(1);

@@ -82,21 +82,21 @@ public class TreeTest {
 
 	/** Right-clicks the node's row, then returns the named menu item. */
 	static JMenuItem rightClick(DefaultMutableTreeNode node, String item) throws Exception {
-		TreePopupMenu t = Globals.mainWindow.tree;
+		SiteTree t = Globals.mainWindow.tree;
 		TreePath path = new TreePath(node.getPath());
 		t.scrollPathToVisible(path);
 		Rectangle r = t.getPathBounds(path);
 		t.mouseClicked(new MouseEvent(t, MouseEvent.MOUSE_CLICKED, 0, InputEvent.BUTTON3_DOWN_MASK,
 			r.x + 5, r.y + 5, 1, true, MouseEvent.BUTTON3));
-		Field f = TreePopupMenu.class.getDeclaredField("popupMenu");
+		Field f = SiteTree.class.getDeclaredField("popupMenu");
 		f.setAccessible(true);
 		((JPopupMenu) f.get(t)).setVisible(false);
-		(f = TreePopupMenu.class.getDeclaredField(item)).setAccessible(true);
+		(f = SiteTree.class.getDeclaredField(item)).setAccessible(true);
 		return (JMenuItem) f.get(t);
 	}
 
 	static void tripleClick(DefaultMutableTreeNode node) {
-		TreePopupMenu t = Globals.mainWindow.tree;
+		SiteTree t = Globals.mainWindow.tree;
 		Rectangle r = t.getPathBounds(new TreePath(node.getPath()));
 		t.dispatchEvent(new MouseEvent(t, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK,
 			r.x + r.width - 3, r.y + 5, 3, false, MouseEvent.BUTTON1));
@@ -124,7 +124,7 @@ public class TreeTest {
 	@Test(timeout = 60000)
 	public void foldersAreAddedRenamedCheckedDeletedAndKept() throws Exception {
 		final File site = TestSite.start();
-		final TreePopupMenu t = Globals.mainWindow.tree;
+		final SiteTree t = Globals.mainWindow.tree;
 		final DefaultMutableTreeNode[] made = new DefaultMutableTreeNode[2];
 		ArrayList warnings = onEdt(new Step() {
 			public void run() throws Exception {
@@ -156,7 +156,7 @@ public class TreeTest {
 	public void onlyFoldersAreEditedInPlaceAndPagesAreNoFolders() throws Exception {
 		final File doc = new File(TestSite.start(), "files/doc.txt");
 		doc.createNewFile();
-		final TreePopupMenu t = Globals.mainWindow.tree;
+		final SiteTree t = Globals.mainWindow.tree;
 		ArrayList warnings = onEdt(new Step() {
 			public void run() throws Exception {
 				DefaultMutableTreeNode file = new DefaultMutableTreeNode(new PageTreeNode(doc, doc));

@@ -26,7 +26,7 @@ import javax.swing.tree.TreePath;
  * File tree whose right-click menu depends on the clicked node: file nodes get file actions,
  * folder nodes get folder actions.
  */
-public final class TreePopupMenu extends DraggableTree implements ActionListener, MouseListener {
+public final class SiteTree extends DraggableTree implements ActionListener, MouseListener {
 
 // Instance variables ================================================================================================ 
 
@@ -45,7 +45,7 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 
 // Constructor ======================================================================================================= 
 
-	public TreePopupMenu() {
+	public SiteTree() {
 		super();
 
 		newFolderItem = new JMenuItem(TreeMenuLabels.labels[2], Icons.utils.loadIcon("closedfolder.gif"));
@@ -285,7 +285,7 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 			if (anEvent instanceof MouseEvent) {
 				MouseEvent me = (MouseEvent)anEvent;
 				TreePath pp;
-				if ((pp = TreePopupMenu.this.getPathForLocation(me.getX(), me.getY())) != null) {
+				if ((pp = SiteTree.this.getPathForLocation(me.getX(), me.getY())) != null) {
 					// As startEditingAtPath: only folders other than the root (a path of length 1).
 					return pp.getPath().length != 1
 						&& ((DefaultMutableTreeNode)pp.getLastPathComponent()).getUserObject() instanceof String;
@@ -307,7 +307,7 @@ public final class TreePopupMenu extends DraggableTree implements ActionListener
 
 		public final void actionPerformed(ActionEvent e) {
 			// Enter in the text field commits the edit through the tree.
-			TreePopupMenu.this.stopEditing();
+			SiteTree.this.stopEditing();
 		}
 	}
 }
