@@ -5,13 +5,13 @@ import java.awt.Font;
 import java.awt.Rectangle;
 
 /**
- * One laid-out character: its box (x, baseY the box's top, width, height), the y its glyph stands
- * on (top), and its style.
+ * One laid-out character: its box (x, y, width, height), the y its glyph stands on (baseline), and
+ * its style.
  */
 public final class Segment {
 
 	public String text;
-	public int x, top, baseY, width, height, underlineOffset;
+	public int x, baseline, y, width, height, underlineOffset;
 	public Font font;
 	public Color color, background;
 	public boolean underline, breaksLine, tabStop, invalid;
@@ -22,7 +22,7 @@ public final class Segment {
 	}
 
 	public final Rectangle getBounds() {
-		return new Rectangle(x, baseY, width, height);
+		return new Rectangle(x, y, width, height);
 	}
 
 	public final void addBoundsTo(Rectangle r) {

@@ -63,9 +63,9 @@ public final class TextItem {
 			s.text = String.valueOf(parts[i].ch.ch);
 			s.x = x;
 			s.width = parts[i].width;
-			s.baseY = rect.y;
+			s.y = rect.y;
 			s.height = rect.height;
-			s.top = rect.y + maxHeight * 4 / 5;
+			s.baseline = rect.y + maxHeight * 4 / 5;
 			s.underlineOffset = 1;
 			s.font = parts[i].ch.font;
 			s.color = new Color(parts[i].ch.rgb);

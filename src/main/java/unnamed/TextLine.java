@@ -169,16 +169,16 @@ public final class TextLine {
 
   public TextLine (Segment segment, Rectangle rect, int wrapMode) {
     this.wrapMode = wrapMode;
-    // Bounds start at the segment's baseline y and span the full rectangle width; added segments
+    // Bounds start at the segment's top y and span the full rectangle width; added segments
     // only grow them.
-    this.bounds = new Rectangle(rect.x, segment.baseY, rect.width, segment.height);
+    this.bounds = new Rectangle(rect.x, segment.y, rect.width, segment.height);
     this.segments = new ArrayList();
     this.segments.add(segment);
   }
 
   public final void addSegment(Segment segment) {
     this.segments.add(segment);
-    bounds.add(new Rectangle(segment.x, segment.baseY, segment.width, segment.height));
+    bounds.add(new Rectangle(segment.x, segment.y, segment.width, segment.height));
   }
 
   // Picks the segment nearest to x and releases this line's segments; a

@@ -32,13 +32,13 @@ public final class TextRun {
     chars = new char[0];
 
     startX = segment.x;
-    baseY = segment.top;
+    baseY = segment.baseline;
 
     underline = segment.underline;
     if (underline) {
       underlineStartX = segment.x;
-      // The underline sits one pixel below the segment's underline offset, measured from top.
-      underlineY = segment.top + segment.underlineOffset + 1;
+      // The underline sits one pixel below the segment's underline offset from the baseline.
+      underlineY = segment.baseline + segment.underlineOffset + 1;
       underlineEndX = segment.x + segment.width;
     }
     bounds = segment.getBounds();
@@ -63,12 +63,12 @@ public final class TextRun {
     }
 
     startX = segment.x;
-    baseY = segment.top;
+    baseY = segment.baseline;
 
     underline = segment.underline;
     if (underline) {
       underlineStartX = segment.x;
-      underlineY = segment.top + segment.underlineOffset + 1;
+      underlineY = segment.baseline + segment.underlineOffset + 1;
       Segment currSegment = lineRenderer.segments.get(runEnd - 1);
       // The underline stops at the right edge of the last segment in the run.
       underlineEndX = currSegment.x + currSegment.width;
