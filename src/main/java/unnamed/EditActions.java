@@ -56,8 +56,8 @@ public final class EditActions implements PageSelectionListener {
 		old.remove(view);
 		old.repaint();
 		target.add(view, 0);
-		m.set(keyA, new Integer(at.x));
-		m.set(keyB, new Integer(at.y));
+		m.set(xKey, new Integer(at.x));
+		m.set(yKey, new Integer(at.y));
 		m.refreshBounds();
 		target.repaint();
 		SiteEvents.notifyChanged(m);

@@ -24,7 +24,7 @@ public final class Inspector extends JPanel implements ChangeListener, PageSelec
 // Static variables ================================================================================================== 
 
 	private static final String[] KEYS = {
-		nameKey, keyA, keyB, widthKey, heightKey, LABEL, TEXT, TEXT_COLOR, FONT, ALIGNMENT, FILL_MODE,
+		nameKey, xKey, yKey, widthKey, heightKey, LABEL, TEXT, TEXT_COLOR, FONT, ALIGNMENT, FILL_MODE,
 		FILL_COLOR, IMAGE_PATH, FILE_PATH, EMBEDDED_PAGE, LINK
 	};
 	private static final String[] TEXT_KEYS = {nameKey, LABEL, TEXT, FILE_PATH, ALIGNMENT};

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Undoable change of two layer properties, keyA and keyB, applied to every layer in the list at
+ * Undoable change of two layer properties, xKey and yKey, applied to every layer in the list at
  * once.
  */
 public final class LayerPropertyEdit extends EditBase implements PageSelectionListener {
@@ -29,8 +29,8 @@ public final class LayerPropertyEdit extends EditBase implements PageSelectionLi
         // Each layer's bounds and preview are refreshed after both values are set, so both reflect
         // the pair as a whole.
         for (int i = 0; i < layers.size; ++i) {
-            layers.get(i).set(keyA, undoValueA);
-            layers.get(i).set(keyB, undoValueB);
+            layers.get(i).set(xKey, undoValueA);
+            layers.get(i).set(yKey, undoValueB);
             layers.get(i).refreshBounds();
             layers.get(i).refreshPreview();
         }
@@ -41,8 +41,8 @@ public final class LayerPropertyEdit extends EditBase implements PageSelectionLi
         super.redo();
 
         for (int i = 0; i < layers.size; ++i) {
-            layers.get(i).set(keyA, redoValueA);
-            layers.get(i).set(keyB, redoValueB);
+            layers.get(i).set(xKey, redoValueA);
+            layers.get(i).set(yKey, redoValueB);
             layers.get(i).refreshBounds();
             layers.get(i).refreshPreview();
         }

@@ -127,7 +127,7 @@ public final class Mapper implements PageSelectionListener {
 	}
 
 	public final Rectangle getBounds() {
-		return new Rectangle(getInt(keyA), getInt(keyB), getInt(widthKey), getInt(heightKey));
+		return new Rectangle(getInt(xKey), getInt(yKey), getInt(widthKey), getInt(heightKey));
 	}
 
 	public final void refreshBounds() {

@@ -22,8 +22,8 @@ public final class MapperFactory implements PageSelectionListener
 		m.set(OWNER, owner);
 		m.set(LINK, link);
 		m.set(nameKey, name);
-		m.set(keyA, new Integer(r.x));
-		m.set(keyB, new Integer(r.y));
+		m.set(xKey, new Integer(r.x));
+		m.set(yKey, new Integer(r.y));
 		m.set(widthKey, new Integer(r.width));
 		m.set(heightKey, new Integer(r.height));
 		return m;

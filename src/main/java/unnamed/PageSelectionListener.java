@@ -23,8 +23,8 @@ public interface PageSelectionListener {
 	String CELLS = "cells";
 	String nameKey = "name";
 	String typeKey = "type";
-	String keyA = "x";
-	String keyB = "y";
+	String xKey = "x";
+	String yKey = "y";
 	String widthKey = "width";
 	String heightKey = "height";
 	String flagKey = "preview";

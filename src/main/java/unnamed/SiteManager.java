@@ -134,8 +134,8 @@ public final class SiteManager implements PageSelectionListener, TreeModelListen
 	public final ObjectView createObject(byte type, ObjectView parent, Rectangle r, Item item) {
 		Mapper m = new Mapper(type, parent.mapper);
 		m.set(nameKey, TypeCodes.labels[type] + " " + nextId());
-		m.set(keyA, new Integer(r.x));
-		m.set(keyB, new Integer(r.y));
+		m.set(xKey, new Integer(r.x));
+		m.set(yKey, new Integer(r.y));
 		m.set(widthKey, new Integer(r.width));
 		m.set(heightKey, new Integer(r.height));
 		if (type == 2 || type == 7) m.set(LABEL, TypeCodes.labels[type]);

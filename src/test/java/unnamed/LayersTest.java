@@ -106,10 +106,10 @@ public class LayersTest implements PageSelectionListener {
 				edit.undo();
 				assertEquals(new Point(10, 20), a.view.getLocation());
 				assertEquals(new Point(10, 20), b.view.getLocation());
-				assertEquals(20, b.getInt(keyB));
+				assertEquals(20, b.getInt(yKey));
 				edit.redo();
 				assertEquals(new Point(50, 60), a.view.getLocation());
-				assertEquals(50, b.getInt(keyA));
+				assertEquals(50, b.getInt(xKey));
 				edit.removeLayer(b, null);
 				edit.undo();
 				assertEquals(new Point(10, 20), a.view.getLocation());
