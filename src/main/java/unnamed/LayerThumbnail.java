@@ -112,8 +112,8 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 			if (image == null) {
 				// The owner's flag is set to this layer's type only while painting the snapshot,
 				// then restored to its old value.
-				byte b = owner.getByte(flagKey);
-				owner.setByte(flagKey, layer.getByte(typeKey));
+				byte b = owner.getByte(previewKey);
+				owner.setByte(previewKey, layer.getByte(typeKey));
 				image = Globals.mainWindow.graphicsConfig.createCompatibleImage(layer.getInt(widthKey),
 					layer.getInt(heightKey), Transparency.TRANSLUCENT);
 				// createCompatibleImage may return null, so fall back to a plain component image.
@@ -125,7 +125,7 @@ public final class LayerThumbnail extends JPanel implements MouseListener, Trans
 				tracker = new MediaTracker(this);
 				tracker.addImage(image, 0);
 				tracker.waitForID(0);
-				owner.setByte(flagKey, b);
+				owner.setByte(previewKey, b);
 			}
 
 			int imgX = image.getWidth(this);

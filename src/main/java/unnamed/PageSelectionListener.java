@@ -27,6 +27,6 @@ public interface PageSelectionListener {
 	String yKey = "y";
 	String widthKey = "width";
 	String heightKey = "height";
-	String flagKey = "preview";
+	String previewKey = "preview";
 
 }
