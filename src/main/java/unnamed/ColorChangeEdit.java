@@ -6,7 +6,7 @@ import java.awt.Color;
  * The undoable change of a component's fill: undo gives back the old fill mode and colour, redo
  * fills it with the new colour.
  */
-public final class ColorChangeEdit extends EditBase implements PageSelectionListener
+public final class ColorChangeEdit extends EditBase implements PropertyKeys
 {
 // Instance variables ================================================================================================ 
 

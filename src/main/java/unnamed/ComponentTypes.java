@@ -6,7 +6,7 @@ import java.awt.Dimension;
  * The table of component types: which take children, their default sizes, which are clickable or
  * restricted, and which property keys each supports. Type names are TypeCodes.labels.
  */
-public final class ComponentTypes implements PageSelectionListener {
+public final class ComponentTypes implements PropertyKeys {
 
 // Static variables ================================================================================================== 
 

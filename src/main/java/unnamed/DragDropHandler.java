@@ -49,7 +49,7 @@ import javax.swing.tree.TreePath;
  * Handles mouse selection and drag&drop from/to the container of a component:
  * drops of library items, files, images, text, colors, component types and tree nodes.
  **/
-public final class DragDropHandler implements MouseInputListener, DropTargetListener, PageSelectionListener, Transferable, DragSourceListener, DragGestureListener
+public final class DragDropHandler implements MouseInputListener, DropTargetListener, PropertyKeys, Transferable, DragSourceListener, DragGestureListener
 {
 	/** event source reference */
 	public final static DataFlavor componentFlavor = new DataFlavor(

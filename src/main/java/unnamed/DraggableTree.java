@@ -41,7 +41,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreePath;
 
-public class DraggableTree extends JTree implements DragSourceListener, DragGestureListener, Autoscroll, PageSelectionListener
+public class DraggableTree extends JTree implements DragSourceListener, DragGestureListener, Autoscroll, PropertyKeys
 {
     private TreePath dragPath;
     private TreePath dropPath;

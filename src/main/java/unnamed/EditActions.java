@@ -12,7 +12,7 @@ import javax.swing.tree.TreePath;
  * The page editor's actions on components: running a component's action, moving the selected
  * component into another container, and setting a property.
  */
-public final class EditActions implements PageSelectionListener {
+public final class EditActions implements PropertyKeys {
 
 // Operation ========================================================================================================= 
 

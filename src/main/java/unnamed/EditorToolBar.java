@@ -24,7 +24,7 @@ import javax.swing.JToolBar;
  * The page editor's toolbar: the mode, a button per component type (a click draws that type, a
  * drag drops it), colour swatches to drag onto components, and the Snap toggle.
  */
-public final class EditorToolBar extends JToolBar implements PageSelectionListener, ActionListener, DragGestureListener {
+public final class EditorToolBar extends JToolBar implements PropertyKeys, ActionListener, DragGestureListener {
 
 // Static variables ================================================================================================== 
 

@@ -4,7 +4,7 @@ package unnamed;
  * The undoable change of an image component's picture (its IMAGE_PATH): undo and redo set the
  * path back and the image view shows it again.
  */
-public final class ImagePathEdit extends EditBase implements PageSelectionListener
+public final class ImagePathEdit extends EditBase implements PropertyKeys
 {
 // Instance variables ================================================================================================ 
 

@@ -19,7 +19,7 @@ import javax.swing.table.TableCellEditor;
  * Side panel that lists the properties of the single selected component as name and value rows;
  * a text value is edited in place and written back to the component.
  */
-public final class Inspector extends JPanel implements ChangeListener, PageSelectionListener {
+public final class Inspector extends JPanel implements ChangeListener, PropertyKeys {
 
 // Static variables ================================================================================================== 
 

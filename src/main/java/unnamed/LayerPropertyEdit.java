@@ -4,7 +4,7 @@ package unnamed;
  * Undoable change of two layer properties, xKey and yKey, applied to every layer in the list at
  * once.
  */
-public final class LayerPropertyEdit extends EditBase implements PageSelectionListener {
+public final class LayerPropertyEdit extends EditBase implements PropertyKeys {
 
     private final LayerList layers;
 

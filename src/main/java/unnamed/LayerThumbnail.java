@@ -37,7 +37,7 @@ import javax.swing.border.Border;
  * another reorders the layers.
  */
 public final class LayerThumbnail extends JPanel implements MouseListener, Transferable, DragGestureListener,
-	DragSourceListener, DropTargetListener, PageSelectionListener {
+	DragSourceListener, DropTargetListener, PropertyKeys {
 
 // Static variables ================================================================================================== 
 

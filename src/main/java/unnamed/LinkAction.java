@@ -7,7 +7,7 @@ import javax.swing.AbstractAction;
 /**
  * Edit > Link...: edits the link of the one selected component in the link dialog.
  */
-public final class LinkAction extends AbstractAction implements PageSelectionListener {
+public final class LinkAction extends AbstractAction implements PropertyKeys {
 
 // Constructor ======================================================================================================= 
 

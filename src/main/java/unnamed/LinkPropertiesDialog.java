@@ -48,7 +48,7 @@ public final class LinkPropertiesDialog
    extends
       JDialog
    implements
-      ActionListener, DialogListener, PageSelectionListener
+      ActionListener, DialogListener, PropertyKeys
 {
    /**
     * Single cached dialog shared by both open overloads. It is replaced whenever a caller passes a

@@ -12,7 +12,7 @@ import javax.swing.JComponent;
  * A component's data: its type, its properties by key, its parent and children (in page order),
  * and the view that shows it.
  */
-public final class Mapper implements PageSelectionListener {
+public final class Mapper implements PropertyKeys {
 
 // Instance variables ================================================================================================ 
 

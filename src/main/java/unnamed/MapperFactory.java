@@ -5,7 +5,7 @@ import java.awt.Rectangle;
 /**
  * Makes a Mapper that stands on no page, such as the text group whose defaults styled text takes.
  */
-public final class MapperFactory implements PageSelectionListener
+public final class MapperFactory implements PropertyKeys
 {
 // Operation ========================================================================================================= 
 

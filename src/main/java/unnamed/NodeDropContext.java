@@ -6,7 +6,7 @@ import javax.swing.tree.TreeNode;
 /**
  * The drop context of a page component dropped on a site tree node.
  */
-public final class NodeDropContext extends DropContext implements PageSelectionListener {
+public final class NodeDropContext extends DropContext implements PropertyKeys {
 
 // Constructor ======================================================================================================= 
 

@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
  * The on-page view of a component: paints its fill, label, text, cells or target, and its
  * selection; a press selects it in select mode and runs its action in execute mode.
  */
-public class ObjectView extends JPanel implements PageSelectionListener {
+public class ObjectView extends JPanel implements PropertyKeys {
 
 // Instance variables ================================================================================================ 
 

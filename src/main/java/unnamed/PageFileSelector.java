@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * Selects the files a page's components use: the images' paths and the download components' file
  * paths, relative ones taken under the site folder.
  */
-public final class PageFileSelector implements Selector, PageSelectionListener {
+public final class PageFileSelector implements Selector, PropertyKeys {
 
 // Operation ========================================================================================================= 
 

@@ -12,7 +12,7 @@ import javax.swing.undo.UndoableEdit;
 /**
  * A page of the site: its page component (type 0), its component tree and its undo history.
  */
-public final class PageInfo implements PageSelectionListener {
+public final class PageInfo implements PropertyKeys {
 
 // Static variables ================================================================================================== 
 

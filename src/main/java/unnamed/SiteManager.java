@@ -21,7 +21,7 @@ import javax.swing.tree.TreePath;
  * The open site: its folder, its pages, its tree of folders, files and pages (kept in site.txt),
  * and the creation of components on a page.
  */
-public final class SiteManager implements PageSelectionListener, TreeModelListener {
+public final class SiteManager implements PropertyKeys, TreeModelListener {
 
 // Static variables ================================================================================================== 
 

@@ -16,7 +16,7 @@ public final class TextContent {
 
 	public final void append(StyledChar[] added) {
 		for (int i = 0; i < added.length; i++) chars.add(added[i]);
-		owner.fireChanged(PageSelectionListener.TEXT);
+		owner.fireChanged(PropertyKeys.TEXT);
 	}
 
 	public final String toString() {

@@ -13,7 +13,7 @@ import javax.swing.text.html.HTML;
  * Reads styled text that another program drops (HTML) as StyledChars with their colour, font,
  * underline and background; text without a style of its own takes the text group's.
  */
-public final class TextImport implements PageSelectionListener
+public final class TextImport implements PropertyKeys
 {
 // Instance variables ================================================================================================ 
 

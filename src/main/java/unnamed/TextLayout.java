@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * Lays out a text component's styled characters: words and spaces become TextItems, which fill
  * TextLines to the component's width; each line is aligned and painted through a LineRenderer.
  */
-public final class TextLayout implements PageSelectionListener {
+public final class TextLayout implements PropertyKeys {
 
 	public static void paint(Graphics g, Mapper text, int width) {
 		ArrayList items = items(text.getContent(TEXT).chars, g);

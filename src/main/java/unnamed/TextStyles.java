@@ -5,7 +5,7 @@ import java.awt.Font;
 /**
  * The default style of text characters: the font a new text component shows.
  */
-public final class TextStyles implements PageSelectionListener
+public final class TextStyles implements PropertyKeys
 {
 // Instance variables ================================================================================================ 
 

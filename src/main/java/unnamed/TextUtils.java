@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Small text and link helpers of the link editing code.
  */
-public final class TextUtils implements PageSelectionListener {
+public final class TextUtils implements PropertyKeys {
 
 // Operation ========================================================================================================= 
 

@@ -134,11 +134,11 @@ public class DragTreeTest {
 					handler(button), DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
 				drop(add(new PageTreeNode(f, f), add("Downloads", TreeTest.root())), handler(download),
 					DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
-				ActionContainer links = button.mapper.getHost(PageSelectionListener.ACTIONS).getContainer((byte) 4);
+				ActionContainer links = button.mapper.getHost(PropertyKeys.ACTIONS).getContainer((byte) 4);
 				assertEquals(1, links.getSize());
 				assertEquals(sm.currentPage.getId(), links.getItem(0).link.page.id);
 				assertTrue(links.getItem(0).link.isActive());
-				assertEquals("files/Downloads/get.pdf", download.mapper.getString(PageSelectionListener.FILE_PATH));
+				assertEquals("files/Downloads/get.pdf", download.mapper.getString(PropertyKeys.FILE_PATH));
 				ObjectView[] made = {button, download};
 				for (int i = 0; i < 2; i++) {
 					page.mapper.children.remove(made[i].mapper);

@@ -20,7 +20,7 @@ import javax.swing.MenuSelectionManager;
 
 import org.junit.Test;
 
-public class InspectorTest implements PageSelectionListener {
+public class InspectorTest implements PropertyKeys {
 
 	private static JTable table() {
 		Container c = Globals.inspector;

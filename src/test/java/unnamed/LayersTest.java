@@ -21,7 +21,7 @@ import org.junit.Test;
 /**
  * The Layers panel's thumbnails, reordering by a drop, and LayerPropertyEdit's undo and redo.
  */
-public class LayersTest implements PageSelectionListener {
+public class LayersTest implements PropertyKeys {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {

@@ -22,7 +22,7 @@ import org.junit.Test;
 /**
  * Edit > Link... on the selected component, through the modal link dialog.
  */
-public class LinkDialogTest implements PageSelectionListener {
+public class LinkDialogTest implements PropertyKeys {
 
 	private static PageInfo second;
 	private Mapper label;

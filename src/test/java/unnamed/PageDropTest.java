@@ -28,7 +28,7 @@ import org.junit.*;
 /**
  * What dropped on a page (or on a component) leaves there, through DragDropHandler.drop.
  */
-public class PageDropTest implements PageSelectionListener {
+public class PageDropTest implements PropertyKeys {
 
 	static File site;
 	static PageInfo page, shown;

@@ -29,7 +29,7 @@ import org.junit.Test;
 /**
  * Drawing in create mode, refused types, execute mode, and Alt-drag moves.
  */
-public class PageEditorTest implements PageSelectionListener {
+public class PageEditorTest implements PropertyKeys {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {

@@ -13,7 +13,7 @@ import org.junit.Test;
 /**
  * Text components lay out and paint their styled characters; TextLine's hit-test.
  */
-public final class TextTest implements PageSelectionListener {
+public final class TextTest implements PropertyKeys {
 
 	private static final Font FONT = new Font("Monospaced", Font.PLAIN, 12);
 	/** The metrics TextLayout measures with: its line height and character widths. */

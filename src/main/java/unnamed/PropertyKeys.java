@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The property keys of a component's Mapper; the classes that read them implement this interface.
  */
-public interface PageSelectionListener {
+public interface PropertyKeys {
 
 	String HOST_KEY = "actions";
 	String ACTIONS = HOST_KEY;
