@@ -416,7 +416,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 							{
 								final Rectangle rect = new Rectangle(e.getLocation());
 
-								final Item item = new Item(file, Icons.fileTypes.typeOf(file));
+								final Item item = new Item(file, Icons.utils.typeOf(file));
 
 								// aggiusta nome, dimensioni delle immagini...
 								item.prepare();

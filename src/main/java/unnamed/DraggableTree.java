@@ -397,7 +397,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                                 name = DropSupport.convertFileName(name);
                             }
                             File destFile = new File(new File(SiteManager.getInstance().rootDir, "files"), name);
-                            Icons.files.copy(file, destFile);
+                            Icons.utils.copy(file, destFile);
                             node = new DefaultMutableTreeNode(new
                                     PageTreeNode(destFile, (trash ? destFile : file)));
                             // insertAt is bumped after each insert so the dropped files keep their

@@ -9,8 +9,6 @@ import java.text.DecimalFormat;
 public final class Icons {
 
 	public static final Utils utils = new Utils();
-	public static final Utils files = utils;
-	public static final Utils fileTypes = utils;
 	public static EditorToolBar toolbar;
 	public static final EditActions actions = new EditActions();
 	public static final TextImport textImport = new TextImport();
