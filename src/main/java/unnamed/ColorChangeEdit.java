@@ -41,8 +41,8 @@ public final class ColorChangeEdit extends EditBase implements PropertyKeys
 
 	private void fill(final byte mode, final Color colour)
 	{
-		Icons.actions.setProperty(this.mapper, FILL_MODE, new Byte(mode));
-		Icons.actions.setProperty(this.mapper, FILL_COLOR, colour);
+		Services.actions.setProperty(this.mapper, FILL_MODE, new Byte(mode));
+		Services.actions.setProperty(this.mapper, FILL_COLOR, colour);
 		Globals.inspector.refresh();
 	}
 }

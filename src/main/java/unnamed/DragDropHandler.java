@@ -121,7 +121,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 			// With snapping on, the press point is moved by the offset snapOffset writes into the
 			// copy.
-			if (Icons.toolbar.snapButton.selected)
+			if (Services.toolbar.snapButton.selected)
 			{
 				final Point tmp = new Point(this.pressPoint);
 
@@ -136,7 +136,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 		}
 		else if (EditMode.mode == 4)
 		{
-			Icons.actions.execute(this.target, e.getPoint(), true);
+			Services.actions.execute(this.target, e.getPoint(), true);
 
 			e.consume();
 		}
@@ -151,7 +151,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 		{
 			final Point loc = e.getPoint();
 
-			if (Icons.toolbar.snapButton.selected)
+			if (Services.toolbar.snapButton.selected)
 			{
 				final Point tmp = new Point(loc);
 
@@ -416,7 +416,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 							{
 								final Rectangle rect = new Rectangle(e.getLocation());
 
-								final Item item = new Item(file, Icons.utils.typeOf(file));
+								final Item item = new Item(file, Services.utils.typeOf(file));
 
 								// aggiusta nome, dimensioni delle immagini...
 								item.prepare();
@@ -446,7 +446,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				ex.printStackTrace();
 			}
 		}
-		else if ( e.isDataFlavorSupported(Icons.textImport.flavor) )
+		else if ( e.isDataFlavorSupported(Services.textImport.flavor) )
 		{
 			// drop su componente reale
 			if ( this.target.mapper.acceptsChildren() )
@@ -480,7 +480,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 					{
 						// default label group
 						final Mapper group = MapperFactory.create((byte) 3, new Owner((byte) 3, 0, (short)-1, (short)-1), new Owner(false), "", new Rectangle());
-						final StyledChar[] doms = Icons.textImport.read(tr, group);
+						final StyledChar[] doms = Services.textImport.read(tr, group);
 						e.dropComplete(true);
 						// aggiungiamo gli elementi al group
 						final ObjectView obj = SiteManager.getInstance().createObject((byte) 3, this.target, new Rectangle(e.getLocation(), new Dimension(200, 200)), null);
@@ -585,7 +585,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				&& 
 				sourceObject != this.target) // evitiamo di spostarlo su se stesso
 				{
-					Icons.actions.moveTo( this.target, e.getLocation(), dndh.shiftDown );
+					Services.actions.moveTo( this.target, e.getLocation(), dndh.shiftDown );
 				}
 
 				e.dropComplete(true);
@@ -629,7 +629,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 						for (int c = 0, l = doms.length; c < l; c++)
 						{
 							doms[c] = new StyledChar(data.charAt(c), globalColor, df, false);
-							Icons.styles.apply(doms[c]);
+							Services.styles.apply(doms[c]);
 						}
 
 						// aggiungiamo gli elementi al group
@@ -703,8 +703,8 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 					// keeps the old values; a target without a fill mode ignores the color but
 					// still completes the drop.
 					SiteManager.getInstance().currentPage.addEdit( new ColorChangeEdit(this.target.mapper, this.target.mapper.getByte(FILL_MODE), this.target.mapper.getColor(FILL_COLOR), color ));
-					Icons.actions.setProperty( this.target.mapper, FILL_MODE, new Byte((byte) 1));
-					Icons.actions.setProperty( this.target.mapper, FILL_COLOR, color );
+					Services.actions.setProperty( this.target.mapper, FILL_MODE, new Byte((byte) 1));
+					Services.actions.setProperty( this.target.mapper, FILL_COLOR, color );
 					Globals.inspector.refresh();
 				}
 
@@ -904,7 +904,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 						{
 							final Mapper map = sm.get(c).mapper;
 
-							if (Icons.schema.supports(map.getType(), LINK))
+							if (Services.schema.supports(map.getType(), LINK))
 							{
 								TextUtils.applyLink(map, wi);
 							}

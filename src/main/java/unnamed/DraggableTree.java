@@ -387,17 +387,17 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         // directories are skipped, so a drop of only those leaves node null and
                         // changes no selection.
                         if (file.isFile() && !SiteManager.getInstance().hasFile(
-                                Icons.utils.needsConversion(name) ? DropSupport.convertFileName(name) : name))
+                                Services.utils.needsConversion(name) ? DropSupport.convertFileName(name) : name))
                         {
                             trash = false;
                             // A converted name is used for the copy, and the copied file then also
                             // stands as the node's source file.
-                            if(Icons.utils.needsConversion(name)){
+                            if(Services.utils.needsConversion(name)){
                                 trash = true;
                                 name = DropSupport.convertFileName(name);
                             }
                             File destFile = new File(new File(SiteManager.getInstance().rootDir, "files"), name);
-                            Icons.utils.copy(file, destFile);
+                            Services.utils.copy(file, destFile);
                             node = new DefaultMutableTreeNode(new
                                     PageTreeNode(destFile, (trash ? destFile : file)));
                             // insertAt is bumped after each insert so the dropped files keep their
@@ -449,7 +449,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                     DraggableTree.setDragImage(tree, Globals.mainWindow.graphicsConfig.createCompatibleImage(dragWidth,
                             dragHeight, Transparency.TRANSLUCENT));
                     Graphics2D s = DraggableTree.getDragImage(tree).createGraphics();
-                    Icons.utils.loadIcon("action.gif").paintIcon(null, s, 16, 0);
+                    Services.utils.loadIcon("action.gif").paintIcon(null, s, 16, 0);
                     s.dispose();
                 }
                 return true;
@@ -474,7 +474,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                     DraggableTree.setDragImage(tree, Globals.mainWindow.graphicsConfig.createCompatibleImage(dragWidth,
                             dragHeight, Transparency.TRANSLUCENT));
                     Graphics2D s = DraggableTree.getDragImage(tree).createGraphics();
-                    Icons.utils.loadIcon("add.gif").paintIcon(null, s, 16, 0);
+                    Services.utils.loadIcon("add.gif").paintIcon(null, s, 16, 0);
                     s.dispose();
                 }
             }

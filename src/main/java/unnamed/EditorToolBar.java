@@ -49,7 +49,7 @@ public final class EditorToolBar extends JToolBar implements PropertyKeys, Actio
 		DragSource source = DragSource.getDefaultDragSource();
 		// every type that can stand on a page has an owner
 		for (byte type = 1; type < ComponentTypes.COUNT; type++) {
-			if (!Icons.schema.supports(type, OWNER)) continue;
+			if (!Services.schema.supports(type, OWNER)) continue;
 			JButton button = new JButton(TypeCodes.labels[type]);
 			button.setActionCommand(String.valueOf(type));
 			button.addActionListener(this);

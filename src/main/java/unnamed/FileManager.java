@@ -67,9 +67,9 @@ public final class FileManager {
 
 	/** Sends the files (folders with their contents), first showing the upload help unless turned off. */
 	public final void upload(File[] files) {
-		if (Icons.settings.showUploadHelp) {
+		if (Services.settings.showUploadHelp) {
 			UploadHelpDialog.getInstance().setVisible(true);
-			if (!Icons.settings.showUploadHelp) Icons.settings.save();
+			if (!Services.settings.showUploadHelp) Services.settings.save();
 		}
 		FTPClient ftp = new FTPClient();
 		try {

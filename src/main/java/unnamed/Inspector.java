@@ -111,7 +111,7 @@ public final class Inspector extends JPanel implements ChangeListener, PropertyK
 				if (alignment < 0) return;
 				value = new Byte((byte) alignment);
 			}
-			Icons.actions.setProperty(mapper, key, TEXT.equals(key) ? toContent(mapper, (String) value) : value);
+			Services.actions.setProperty(mapper, key, TEXT.equals(key) ? toContent(mapper, (String) value) : value);
 		}
 	}
 

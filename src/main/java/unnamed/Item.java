@@ -43,7 +43,7 @@ public final class Item {
 
 	/** Reads the image's size and fits its name for the web. */
 	public final void prepare() {
-		if (Icons.utils.needsConversion(name)) name = DropSupport.convertFileName(name);
+		if (Services.utils.needsConversion(name)) name = DropSupport.convertFileName(name);
 		try {
 			BufferedImage image = ImageIO.read(file);
 			if (image != null) {

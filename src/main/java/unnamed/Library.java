@@ -123,7 +123,7 @@ public final class Library extends JPanel
 		for (int i = 0; i < this.listed.length; i++)
 		{
 			final File file = this.listed[i];
-			final Item item = new Item(file, Icons.utils.typeOf(file));
+			final Item item = new Item(file, Services.utils.typeOf(file));
 
 			// images get their size, which a dropped image takes
 			if (i < this.imageCount)

@@ -20,7 +20,7 @@ public final class LinkAction extends AbstractAction implements PropertyKeys {
 	public final void actionPerformed(ActionEvent e) {
 		if (SiteManager.selection.count() != 1) return;
 		Mapper mapper = SiteManager.selection.items.get(0).mapper;
-		if (!Icons.schema.supports(mapper.getType(), LINK)) return;
+		if (!Services.schema.supports(mapper.getType(), LINK)) return;
 		LinkPropertiesDialog dialog = LinkPropertiesDialog.open(mapper, (LinkData) mapper.map(LINK), true, true, Globals.mainWindow);
 		dialog.setVisible(true);
 		if (dialog.accepted) {

@@ -42,13 +42,13 @@ public final class MainWindow extends JFrame implements ActionListener {
 		super(SiteManager.getInstance().rootDir.getName());
 		Globals.mainWindow = this;
 		graphicsConfig = getGraphicsConfiguration();
-		Icons.toolbar = new EditorToolBar();
+		Services.toolbar = new EditorToolBar();
 		Globals.statusBar = new StatusBar();
 		Globals.workspace = new Workspace();
 		Globals.library = new Library();
 		Globals.inspector = new Inspector();
 		Globals.fileManager = new FileManager();
-		Icons.menuItems = new LayoutMenuItems();
+		Services.menuItems = new LayoutMenuItems();
 		Globals.panelStack = new PanelStack();
 		Globals.panelStack.setPreferredSize(new Dimension(280, 600));
 		Globals.panelStack.setMinimumSize(new Dimension(280, 0));
@@ -63,7 +63,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 		centre.add(editor, "editor");
 		centre.add(FilePanels.create(SiteManager.getInstance().rootDir), "files");
 
-		getContentPane().add(Icons.toolbar, BorderLayout.NORTH);
+		getContentPane().add(Services.toolbar, BorderLayout.NORTH);
 		getContentPane().add(centre, BorderLayout.CENTER);
 		getContentPane().add(Globals.statusBar, BorderLayout.SOUTH);
 
@@ -87,7 +87,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 		pack();
 		setSize(1200, 800);
 		validate();
-		Icons.menuItems.restoreLayout();
+		Services.menuItems.restoreLayout();
 	}
 
 // Start ============================================================================================================= 

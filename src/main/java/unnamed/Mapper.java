@@ -118,7 +118,7 @@ public final class Mapper implements PropertyKeys {
 	}
 
 	public final boolean hasProperty(Object key) {
-		return Icons.schema.supports(type, key) || properties.containsKey(key);
+		return Services.schema.supports(type, key) || properties.containsKey(key);
 	}
 
 	public final void fireChanged(Object key) {

@@ -42,7 +42,7 @@ public class ObjectView extends JPanel implements PropertyKeys {
 				}
 				else if (EditMode.mode == 4 && !view.mapper.acceptsChildren() && view.mapper.getParent() != null) {
 					ObjectView parent = view.mapper.getParent().view;
-					Icons.actions.execute(parent, SwingUtilities.convertPoint(view, e.getPoint(), parent), true);
+					Services.actions.execute(parent, SwingUtilities.convertPoint(view, e.getPoint(), parent), true);
 				}
 			}
 		});

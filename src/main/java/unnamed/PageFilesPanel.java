@@ -41,7 +41,7 @@ public final class PageFilesPanel extends JPanel {
 		if (page == null) return;
 		PageFilesTableModel model = new PageFilesTableModel(selector, page);
 		table.setModel(model);
-		total.setText("Total: " + Icons.sizeFormatter.format(model.totalSize));
+		total.setText("Total: " + Services.sizeFormatter.format(model.totalSize));
 	}
 
 }

@@ -39,7 +39,7 @@ public final class PageFilesTableModel extends AbstractTableModel {
 			}
 			if (f.exists()) {
 				fileSizes[i] = f.length();
-				fileSizeLabels[i] = Icons.sizeFormatter.format(fileSizes[i]);
+				fileSizeLabels[i] = Services.sizeFormatter.format(fileSizes[i]);
 			}
 			else {
 				fileSizes[i] = 0;

@@ -14,9 +14,9 @@ public final class PageTreeRenderer extends DefaultTreeCellRenderer {
 
 // Instance variables ================================================================================================ 
 
-	private final Icon folderIcon = Icons.utils.loadIcon("closedfolder.gif");
-	private final Icon fileIcon = Icons.utils.loadIcon("empty.gif");
-	private final Icon pageIcon = Icons.utils.loadIcon("page.gif");
+	private final Icon folderIcon = Services.utils.loadIcon("closedfolder.gif");
+	private final Icon fileIcon = Services.utils.loadIcon("empty.gif");
+	private final Icon pageIcon = Services.utils.loadIcon("page.gif");
 
 // Operation ========================================================================================================= 
 

@@ -108,7 +108,7 @@ public final class PanelStack extends JComponent {
     }
 
     private static int topStripHeight() {
-        return Icons.toolbar.getToolBarHeight();
+        return Services.toolbar.getToolBarHeight();
     }
 
     private static int bottomStripHeight() {
@@ -478,9 +478,9 @@ public final class PanelStack extends JComponent {
                     }
 
                     this.layoutMenu.addSeparator();
-                    this.layoutMenu.add(Icons.menuItems.defaultLayoutItem);
-                    this.layoutMenu.add(Icons.menuItems.saveLayoutItem);
-                    this.layoutButton = new JButton(Icons.utils.loadIcon("defaultlayout_option.gif"));
+                    this.layoutMenu.add(Services.menuItems.defaultLayoutItem);
+                    this.layoutMenu.add(Services.menuItems.saveLayoutItem);
+                    this.layoutButton = new JButton(Services.utils.loadIcon("defaultlayout_option.gif"));
                     this.layoutButton.setToolTipText(PanelStackTips.texts[14]);
                     this.layoutButton.addActionListener(this);
                     JToolBar buttonBar;

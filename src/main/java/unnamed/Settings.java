@@ -55,7 +55,7 @@ public final class Settings {
 		s.ftpPassword = p.getProperty("ftp.password", "");
 		s.ftpFolder = p.getProperty("ftp.folder", "/");
 		current = s;
-		Icons.settings = s;
+		Services.settings = s;
 		FtpContext.settings = s;
 		return s;
 	}

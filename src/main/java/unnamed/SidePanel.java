@@ -36,7 +36,7 @@ public final class SidePanel {
 			else if (id == 3) panel = new PageFilesPanel();
 			else {
 				SettingsPanel settings = new SettingsPanel();
-				settings.setSettings(Icons.settings);
+				settings.setSettings(Services.settings);
 				panel = settings;
 			}
 		}

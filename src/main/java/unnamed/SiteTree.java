@@ -48,22 +48,22 @@ public final class SiteTree extends DraggableTree implements ActionListener, Mou
 	public SiteTree() {
 		super();
 
-		newFolderItem = new JMenuItem(TreeMenuLabels.labels[2], Icons.utils.loadIcon("closedfolder.gif"));
+		newFolderItem = new JMenuItem(TreeMenuLabels.labels[2], Services.utils.loadIcon("closedfolder.gif"));
 		newFolderItem.addActionListener(this);
 
-		deleteFolderItem = new JMenuItem(TreeMenuLabels.labels[3], Icons.utils.loadIcon("delete.gif"));
+		deleteFolderItem = new JMenuItem(TreeMenuLabels.labels[3], Services.utils.loadIcon("delete.gif"));
 		deleteFolderItem.addActionListener(this);
 
-		deleteFileItem = new JMenuItem(TreeMenuLabels.labels[11], Icons.utils.loadIcon("delete.gif"));
+		deleteFileItem = new JMenuItem(TreeMenuLabels.labels[11], Services.utils.loadIcon("delete.gif"));
 		deleteFileItem.addActionListener(this);
 
-		openItem = new JMenuItem(TreeMenuLabels.labels[19], Icons.utils.loadIcon("empty.gif"));
+		openItem = new JMenuItem(TreeMenuLabels.labels[19], Services.utils.loadIcon("empty.gif"));
 		openItem.addActionListener(this);
 
-		downloadItem = new JMenuItem(TreeMenuLabels.labels[20], Icons.utils.loadIcon("empty.gif"));
+		downloadItem = new JMenuItem(TreeMenuLabels.labels[20], Services.utils.loadIcon("empty.gif"));
 		downloadItem.addActionListener(this);
 
-		propertiesItem = new JMenuItem(TreeMenuLabels.labels[24], Icons.utils.loadIcon("empty.gif"));
+		propertiesItem = new JMenuItem(TreeMenuLabels.labels[24], Services.utils.loadIcon("empty.gif"));
 		propertiesItem.addActionListener(this);
 
 		popupMenu = new JPopupMenu();
@@ -242,7 +242,7 @@ public final class SiteTree extends DraggableTree implements ActionListener, Mou
 		public final boolean stopCellEditing() {
 			String newLabel = getText();
 
-			if (Icons.utils.isReserved(newLabel)) {
+			if (Services.utils.isReserved(newLabel)) {
 				JOptionPane.showMessageDialog(Globals.mainWindow, Resources.strings[28],
 					Resources.titles[28], JOptionPane.WARNING_MESSAGE);
 				return false;

@@ -38,7 +38,7 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 	private UploadHelpDialog(Frame owner) {
 		super(owner, DialogTitles.titles[0], true);
 
-		JLabel uploadHelp = new JLabel(Icons.utils.loadIcon("upload_help.gif"));
+		JLabel uploadHelp = new JLabel(Services.utils.loadIcon("upload_help.gif"));
 
 		neverShowAgain = new JCheckBox(DialogLabels.labels[11]);
 		buttonBar = new ButtonBar(DialogLabels.labels[10], this, true);
@@ -76,7 +76,7 @@ public final class UploadHelpDialog extends JDialog implements ActionListener {
 	private void close() {
 		// Only turns the setting off; leaving the box unticked never turns it back on.
 		if (neverShowAgain.isSelected()) {
-			Icons.settings.showUploadHelp = false;
+			Services.settings.showUploadHelp = false;
 		}
 		setVisible(false);
 	}

@@ -10,7 +10,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 
 /**
- * Icons from the resources, the names the site keeps for itself, web-safe file names, file copies
+ * Services from the resources, the names the site keeps for itself, web-safe file names, file copies
  * and the component type a file makes.
  */
 public final class Utils {

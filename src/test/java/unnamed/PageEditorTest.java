@@ -54,7 +54,7 @@ public class PageEditorTest implements PropertyKeys {
 			public void run() {
 				EditMode.mode = 0;
 				SiteManager.currentType = type;
-				Icons.toolbar.snapButton.setSelected(false);
+				Services.toolbar.snapButton.setSelected(false);
 				SiteManager.selection.clear();
 				if (SiteManager.getInstance().currentPage != page) SiteManager.getInstance().showPage(page);
 				while (page.mapper.children.size() > layers) {
@@ -78,7 +78,7 @@ public class PageEditorTest implements PropertyKeys {
 	}
 
 	private static AbstractButton typeButton(byte type) {
-		Component[] all = Icons.toolbar.getComponents();
+		Component[] all = Services.toolbar.getComponents();
 		for (int i = 0; i < all.length; i++) {
 			if (all[i] instanceof AbstractButton && String.valueOf(type).equals(((AbstractButton) all[i]).getActionCommand())) return (AbstractButton) all[i];
 		}
@@ -93,7 +93,7 @@ public class PageEditorTest implements PropertyKeys {
 				typeButton((byte) 4).doClick();
 				assertEquals(1, EditMode.mode);
 				assertEquals(4, SiteManager.currentType);
-				Icons.toolbar.snapButton.doClick();
+				Services.toolbar.snapButton.doClick();
 				int before = page.mapper.children.size();
 				draw(page, 13, 17, 118, 64);
 				assertEquals(Cursors.forType((byte) 4), page.getCursor());
@@ -177,7 +177,7 @@ public class PageEditorTest implements PropertyKeys {
 				assertEquals(new Rectangle(10, 20, 40, 30), box.getBounds());
 
 				// with shift it keeps its place on the page
-				Icons.actions.moveTo(page, new Point(0, 0), true);
+				Services.actions.moveTo(page, new Point(0, 0), true);
 				assertSame(page, box.getParent());
 				assertEquals(new Point(210, 220), box.getLocation());
 			}

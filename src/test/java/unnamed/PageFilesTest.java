@@ -44,7 +44,7 @@ public class PageFilesTest {
 					JTable table = (JTable) find(ItemRegistry.items[3].getPanel());
 					assertEquals(2, table.getRowCount());
 					assertEquals("large.png", table.getValueAt(0, 0));
-					assertEquals(Icons.sizeFormatter.format(large.length()), table.getValueAt(0, 1));
+					assertEquals(Services.sizeFormatter.format(large.length()), table.getValueAt(0, 1));
 					assertEquals("small.png", table.getValueAt(1, 0));
 
 					small.delete();

@@ -37,7 +37,7 @@ public class PanelStackTest {
 
 	@After
 	public void restore() throws Exception {
-		TestSite.onEdt(new Runnable() { public void run() { Icons.menuItems.applyDefault(); } });
+		TestSite.onEdt(new Runnable() { public void run() { Services.menuItems.applyDefault(); } });
 		new File(SiteManager.getInstance().rootDir, "layout.dat").delete();
 	}
 
@@ -130,13 +130,13 @@ public class PanelStackTest {
 			assertEquals("[0][1][2,3,4]", layout());
 			assertTrue(Globals.inspector.isShowing());
 			toggle(1);
-			Icons.menuItems.saveLayoutItem.doClick();
+			Services.menuItems.saveLayoutItem.doClick();
 			byte[] saved = state();
 			stack.reset();
-			Icons.menuItems.restoreLayout();
+			Services.menuItems.restoreLayout();
 			assertEquals("[0][2,3,4]", layout());
 			assertArrayEquals(saved, state());
-			Icons.menuItems.defaultLayoutItem.doClick();
+			Services.menuItems.defaultLayoutItem.doClick();
 			assertEquals("[0][1][2,3,4]", layout());
 			assertTrue(Globals.library.isShowing());
 		}});

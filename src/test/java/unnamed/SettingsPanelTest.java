@@ -67,7 +67,7 @@ public class SettingsPanelTest {
 			});
 		} finally {
 			Settings.current = old;
-			Icons.settings = old;
+			Services.settings = old;
 			FtpContext.settings = old;
 			file.delete();
 		}

@@ -6,7 +6,7 @@ import java.text.DecimalFormat;
  * The shared services of the editor: icons and files, the toolbar, the edit actions, text import
  * and styles, the component schema, the settings and the layout menu items.
  */
-public final class Icons {
+public final class Services {
 
 	public static final Utils utils = new Utils();
 	public static EditorToolBar toolbar;
