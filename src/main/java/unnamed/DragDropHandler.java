@@ -792,11 +792,11 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 				{
 					final DefaultMutableTreeNode node = (DefaultMutableTreeNode) obj;
 
-					final Object urc = node.getUserObject();
+					final Object userObject = node.getUserObject();
 
-					if (urc instanceof PageTreeNode)
+					if (userObject instanceof PageTreeNode)
 					{
-						final PageTreeNode pti = (PageTreeNode) urc;
+						final PageTreeNode pti = (PageTreeNode) userObject;
 
 						if (mapper.getType() == 19)
 						{
@@ -806,18 +806,18 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 							while (parent != null)
 							{
-								final DefaultMutableTreeNode page = (DefaultMutableTreeNode) parent;
+								final DefaultMutableTreeNode folder = (DefaultMutableTreeNode) parent;
 
-								if (page.isRoot())
+								if (folder.isRoot())
 								{
 									sb.insert(0, new StringBuffer("files/"));
 									parent = null;
 								}
 								else
 								{
-									sb.insert(0, new StringBuffer(page.toString()).append("/"));
+									sb.insert(0, new StringBuffer(folder.toString()).append("/"));
 
-									parent = page.getParent();
+									parent = folder.getParent();
 								}
 							}
 
@@ -831,22 +831,22 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 						// Links go to action slot 4 if the host has it, otherwise slot 2; with
 						// neither, nothing is added.
-						int limitType = -1;
+						int slot = -1;
 
 						if (oh.hasContainer((byte) 4))
-						limitType = 4;
+						slot = 4;
 						else if (oh.hasContainer((byte) 2))
-						limitType = 2;
+						slot = 2;
 
-						if (limitType >= 0)
+						if (slot >= 0)
 						{
-							final ActionContainer atm = oh.getContainer((byte) limitType);
+							final ActionContainer actions = oh.getContainer((byte) slot);
 
-							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
+							final Item li = new Item(actions, actions.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.id, mapType == 7
 							|| mapType == 24);
 
-							atm.addItem(li);
+							actions.addItem(li);
 
 							// refresh
 							mapper.fireChanged(ACTIONS);
@@ -855,32 +855,32 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 						}
 						return;
 					}
-					else if (urc instanceof PageInfo)
+					else if (userObject instanceof PageInfo)
 					{
 						// An inactive view is selected first so that the selection it joins is the
 						// one that gets the link.
 						if (mapper.view.state == 0) SiteManager.selection.activate(mapper.view, true, true);
 
-						final PageInfo pti = (PageInfo) urc;
+						final PageInfo pti = (PageInfo) userObject;
 
 						final Host oh = mapper.getHost(ACTIONS);
 
-						int limitType = -1;
+						int slot = -1;
 
 						if (oh.hasContainer((byte) 4))
-						limitType = 4;
+						slot = 4;
 						else if (oh.hasContainer((byte) 2))
-						limitType = 2;
+						slot = 2;
 
-						if (limitType >= 0)
+						if (slot >= 0)
 						{
-							final ActionContainer atm = oh.getContainer((byte) limitType);
+							final ActionContainer actions = oh.getContainer((byte) slot);
 
-							final Item li = new Item(atm, atm.getSize() + 1, (byte) 4);
+							final Item li = new Item(actions, actions.getSize() + 1, (byte) 4);
 							li.link = new LinkData(pti.getPage().getId(), mapType == 7 
 							|| mapType == 24);
 
-							atm.addItem(li);
+							actions.addItem(li);
 
 							// refresh
 							mapper.fireChanged(ACTIONS);
@@ -889,11 +889,11 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 						}
 						return;
 					}
-					else if (urc instanceof WebLink)
+					else if (userObject instanceof WebLink)
 					{
 						if (mapper.view.state == 0) SiteManager.selection.activate(mapper.view, true, true);
 
-						final WebLink wi = (WebLink) urc;
+						final WebLink wi = (WebLink) userObject;
 
 						// drop su uno o piu' elementi: si applica lo stesso link
 						final SelectionList sm = SiteManager.selection.items;
