@@ -62,66 +62,66 @@ public final class SettingsPanel extends JPanel implements CaretListener, Change
         });
         this.modeCombo.addActionListener(this);
 
-        final JPanel panel1;
-        final JPanel panel2;
-        (panel1 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[21]));
+        final JPanel valuesPanel;
+        final JPanel textsPanel;
+        (valuesPanel = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[21]));
         // One shared constraints object is reset before every add. GridBagLayout keeps its own
         // copy on add, so changing it afterwards does not move components already placed.
         Globals.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5));
-        panel1.add(new JLabel("1"), Globals.constraints);
+        valuesPanel.add(new JLabel("1"), Globals.constraints);
         Globals.constraints.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0));
-        panel1.add(this.spinner1, Globals.constraints);
+        valuesPanel.add(this.spinner1, Globals.constraints);
         Globals.constraints.set(3, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5));
-        panel1.add(new JLabel("%"), Globals.constraints);
+        valuesPanel.add(new JLabel("%"), Globals.constraints);
         Globals.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(new JLabel("2"), Globals.constraints);
+        valuesPanel.add(new JLabel("2"), Globals.constraints);
         Globals.constraints.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(this.spinner2, Globals.constraints);
+        valuesPanel.add(this.spinner2, Globals.constraints);
         Globals.constraints.set(3, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(new JLabel("%"), Globals.constraints);
+        valuesPanel.add(new JLabel("%"), Globals.constraints);
         Globals.constraints.set(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel1.add(new JLabel("3"), Globals.constraints);
+        valuesPanel.add(new JLabel("3"), Globals.constraints);
         Globals.constraints.set(2, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(this.spinner3, Globals.constraints);
+        valuesPanel.add(this.spinner3, Globals.constraints);
         Globals.constraints.set(3, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(new JLabel("%"), Globals.constraints);
+        valuesPanel.add(new JLabel("%"), Globals.constraints);
         Globals.constraints.set(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel1.add(new JLabel("4"), Globals.constraints);
+        valuesPanel.add(new JLabel("4"), Globals.constraints);
         Globals.constraints.set(2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(this.spinner4, Globals.constraints);
+        valuesPanel.add(this.spinner4, Globals.constraints);
         Globals.constraints.set(3, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel1.add(new JLabel("%"), Globals.constraints);
+        valuesPanel.add(new JLabel("%"), Globals.constraints);
         // This empty panel spans all four rows and takes all the spare weight. That keeps the
         // labels and spinners packed at the left instead of spreading out.
         Globals.constraints.set(4, 1, 1, 4, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0));
-        panel1.add(new JPanel(), Globals.constraints);
+        valuesPanel.add(new JPanel(), Globals.constraints);
 
-        (panel2 = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[22]));
+        (textsPanel = new JPanel(new GridBagLayout())).setBorder(BorderFactory.createTitledBorder(SettingsLabels.table[22]));
         Globals.constraints.set(1, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 5));
-        panel2.add(new JLabel(SettingsLabels.table[23]), Globals.constraints);
+        textsPanel.add(new JLabel(SettingsLabels.table[23]), Globals.constraints);
         Globals.constraints.set(2, 1, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(0, 0, 0, 0));
-        panel2.add(this.field1, Globals.constraints);
+        textsPanel.add(this.field1, Globals.constraints);
         Globals.constraints.set(1, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(SettingsLabels.table[24]), Globals.constraints);
+        textsPanel.add(new JLabel(SettingsLabels.table[24]), Globals.constraints);
         Globals.constraints.set(2, 2, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel2.add(this.field2, Globals.constraints);
+        textsPanel.add(this.field2, Globals.constraints);
         Globals.constraints.set(1, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(SettingsLabels.table[25]), Globals.constraints);
+        textsPanel.add(new JLabel(SettingsLabels.table[25]), Globals.constraints);
         Globals.constraints.set(2, 3, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel2.add(this.field3, Globals.constraints);
+        textsPanel.add(this.field3, Globals.constraints);
         Globals.constraints.set(1, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 5));
-        panel2.add(new JLabel(SettingsLabels.table[26]), Globals.constraints);
+        textsPanel.add(new JLabel(SettingsLabels.table[26]), Globals.constraints);
         Globals.constraints.set(2, 4, 1, 1, 0, 0, GridBagConstraints.WEST, GridBagConstraints.NONE, new Insets(3, 0, 0, 0));
-        panel2.add(this.modeCombo, Globals.constraints);
+        textsPanel.add(this.modeCombo, Globals.constraints);
         // This filler spans the four rows and takes the spare width, the same as the one in
-        // panel1.
+        // valuesPanel.
         Globals.constraints.set(3, 1, 1, 4, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0));
-        panel2.add(new JPanel(), Globals.constraints);
+        textsPanel.add(new JPanel(), Globals.constraints);
 
         Globals.constraints.set(1, 1, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(0, 0, 0, 0));
-        add(panel1, Globals.constraints);
+        add(valuesPanel, Globals.constraints);
         Globals.constraints.set(1, 2, 1, 1, 1, 0, GridBagConstraints.WEST, GridBagConstraints.HORIZONTAL, new Insets(10, 0, 0, 0));
-        add(panel2, Globals.constraints);
+        add(textsPanel, Globals.constraints);
         // This filler takes all the spare vertical space so both titled panels stay at the top.
         // Row 3 holds nothing, so it takes no height.
         Globals.constraints.set(1, 4, 1, 1, 1, 1, GridBagConstraints.CENTER, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0));
