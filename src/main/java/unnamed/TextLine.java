@@ -100,8 +100,8 @@ public final class TextLine {
         // Free space is split across justifyCount - 1 gaps; for example width 100, text 70 and
         // four items give 10 per gap. A line of one counted item is laid out left aligned above.
         float justifyWidth = ((rect.width - totalJustifiedLineWidth)) / ((float) justifyCount - 1);
-        int set = 0;
-        float runWidth = rect.x;
+        int trailingX = 0;
+        float runX = rect.x;
         justifyStarted = false;
         boolean lastJustifiedItem = false;
         // Only the first justifyCount items take part, so trailing spacers never receive a gap.
@@ -109,7 +109,7 @@ public final class TextLine {
           t = (TextItem) items.get(k);
           if (!justifyStarted && t.isSpacer()) {
             // leading spacers are placed without justification
-            t.place(sectionNumber, frameNumber, lineRenderer, Math.round(runWidth), rect, maxWidth, maxHeight, 0, release, frameSequence);
+            t.place(sectionNumber, frameNumber, lineRenderer, Math.round(runX), rect, maxWidth, maxHeight, 0, release, frameSequence);
           }
           else {
             // The last justified item is pinned to the right edge so rounding drift never leaves a
@@ -117,22 +117,22 @@ public final class TextLine {
             if (k == justifyCount - 1 && justifyStarted) {
               // the last justified item is flushed against the right edge
               lastJustifiedItem = true;
-              runWidth = rect.x + rect.width - t.width;
+              runX = rect.x + rect.width - t.width;
             }
             justifyStarted = true;
-            // The gap passed to place is truncated and then has 1 added, while runWidth advances
+            // The gap passed to place is truncated and then has 1 added, while runX advances
             // by the exact float gap.
-            t.place(sectionNumber, frameNumber, lineRenderer, Math.round(runWidth), rect, maxWidth, maxHeight, lastJustifiedItem ? 0 : ((int) justifyWidth)+1, release, frameSequence);
-            runWidth += (t.width + justifyWidth);
+            t.place(sectionNumber, frameNumber, lineRenderer, Math.round(runX), rect, maxWidth, maxHeight, lastJustifiedItem ? 0 : ((int) justifyWidth)+1, release, frameSequence);
+            runX += (t.width + justifyWidth);
           }
         }
         // Trailing spacers all share one x position, the rounded run position after the last
         // justified item.
-        set = Math.round(runWidth);
+        trailingX = Math.round(runX);
         for (k = justifyCount; k < count; k++) {
           t = (TextItem) items.get(k);
           // trailing items all go to the position reached so far
-          t.place(sectionNumber, frameNumber, lineRenderer, set, rect, maxWidth, maxHeight, 0, release, frameSequence);
+          t.place(sectionNumber, frameNumber, lineRenderer, trailingX, rect, maxWidth, maxHeight, 0, release, frameSequence);
         }
         break;
       case 0: // align left
