@@ -43,7 +43,7 @@ public final class FileTable extends JTable
     try {
       // Reads the four header titles line by line; any failure is swallowed and leaves the
       // remaining titles null.
-      BufferedReader br = Scripts.openReader("#start ftp_localview tableheader");
+      BufferedReader br = LanguageFile.openReader("#start ftp_localview tableheader");
       for (int k = 0; k < headers.length; k++) {
         headers[k] = br.readLine();
       }

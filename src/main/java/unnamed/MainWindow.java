@@ -94,7 +94,7 @@ public final class MainWindow extends JFrame implements ActionListener {
 
 	/** Loads the string tables, the settings and the site in the folder, and builds the window. */
 	public static MainWindow start(File siteDir) throws IOException {
-		Scripts.loadTables();
+		LanguageFile.loadTables();
 		Settings.load(new File(siteDir, "settings.properties"));
 		SiteManager.open(siteDir);
 		return new MainWindow();

@@ -8,7 +8,7 @@ import java.io.InputStreamReader;
  * Reads the language file, in which each string table is a section that starts with a line
  * "#start NAME" and holds one line an index.
  */
-public final class Scripts {
+public final class LanguageFile {
 
 // Static variables ================================================================================================== 
 
@@ -19,7 +19,7 @@ public final class Scripts {
 	/** A reader placed just after the line, or null when the language file lacks it. */
 	public static BufferedReader openReader(String startLine) throws IOException {
 		BufferedReader in = new BufferedReader(new InputStreamReader(
-			Scripts.class.getResourceAsStream("language.txt"), "UTF-8"));
+			LanguageFile.class.getResourceAsStream("language.txt"), "UTF-8"));
 		String line;
 		while ((line = in.readLine()) != null) {
 			if (line.equals(startLine)) return in;
