@@ -794,9 +794,9 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 
 					final Object userObject = node.getUserObject();
 
-					if (userObject instanceof PageTreeNode)
+					if (userObject instanceof SiteFile)
 					{
-						final PageTreeNode pti = (PageTreeNode) userObject;
+						final SiteFile pti = (SiteFile) userObject;
 
 						if (mapper.getType() == 19)
 						{

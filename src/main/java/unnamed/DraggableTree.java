@@ -334,9 +334,9 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                         } else if (o instanceof DefaultMutableTreeNode)
                         {
                             DefaultMutableTreeNode pt;
-                            if ((pt = (DefaultMutableTreeNode) o).getUserObject() instanceof PageTreeNode)
+                            if ((pt = (DefaultMutableTreeNode) o).getUserObject() instanceof SiteFile)
                             {
-                                PageTreeNode fileNode = (PageTreeNode) pt.getUserObject();
+                                SiteFile fileNode = (SiteFile) pt.getUserObject();
                                 if (host.hasContainer((byte) 4))
                                 {
                                     ActionContainer container = host.getContainer((byte) 4);
@@ -399,7 +399,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
                             File destFile = new File(new File(SiteManager.getInstance().rootDir, "files"), name);
                             Services.utils.copy(file, destFile);
                             node = new DefaultMutableTreeNode(new
-                                    PageTreeNode(destFile, (trash ? destFile : file)));
+                                    SiteFile(destFile, (trash ? destFile : file)));
                             // insertAt is bumped after each insert so the dropped files keep their
                             // list order.
                             ip.insert(node, insertAt++);
@@ -726,7 +726,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
             if ((path[i] instanceof PageNode) ||
                     (path[i] instanceof GroupNode) ||
                 ((userObject = ((DefaultMutableTreeNode) path[i]).
-                    getUserObject()) instanceof PageTreeNode) ||
+                    getUserObject()) instanceof SiteFile) ||
                 (userObject instanceof LinkEntry))
             {
                 continue;
@@ -747,7 +747,7 @@ public class DraggableTree extends JTree implements DragSourceListener, DragGest
         {
             // Only nodes whose user object is a page tree node are skipped, unlike findTargetNode.
             if (((DefaultMutableTreeNode) nodes[i]).
-                getUserObject() instanceof PageTreeNode)
+                getUserObject() instanceof SiteFile)
             {
                 continue;
             }

@@ -32,7 +32,7 @@ public final class EditActions implements PropertyKeys {
 					TreePath path = page == null ? SiteManager.getInstance().getTreePath(link.page.id) : null;
 					if (page != null) SiteManager.getInstance().showPage(page);
 					else if (path != null) ExternalOpener.getInstance().open(
-						((PageTreeNode) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).file);
+						((SiteFile) ((DefaultMutableTreeNode) path.getLastPathComponent()).getUserObject()).file);
 					return;
 				}
 			}

@@ -951,13 +951,13 @@ public final class LinkPropertiesDialog
                {
                   TreePath path;
                   // With no tree selection, treeNodeId is left unchanged. A selected node whose
-                  // user object is not a PageTreeNode stores 0.
+                  // user object is not a SiteFile stores 0.
                   if ( ( path = pageTree.getSelectionPath() ) != null )
                   {
                      Object obj;
-                     if ( ( obj = ( ( DefaultMutableTreeNode ) path.getLastPathComponent() ).getUserObject() ) instanceof PageTreeNode )
+                     if ( ( obj = ( ( DefaultMutableTreeNode ) path.getLastPathComponent() ).getUserObject() ) instanceof SiteFile )
                      {
-                        PageTreeNode node = ( PageTreeNode ) obj;
+                        SiteFile node = ( SiteFile ) obj;
                         linkData.treeNodeId = node.id;
                      }
                      else

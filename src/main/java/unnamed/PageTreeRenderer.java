@@ -25,7 +25,7 @@ public final class PageTreeRenderer extends DefaultTreeCellRenderer {
 
 		super.getTreeCellRendererComponent(tree, value, selected, expanded, leaf, row, hasFocus);
 		if (value instanceof PageNode) setIcon(pageIcon);
-		else if (((DefaultMutableTreeNode)value).getUserObject() instanceof PageTreeNode) setIcon(fileIcon);
+		else if (((DefaultMutableTreeNode)value).getUserObject() instanceof SiteFile) setIcon(fileIcon);
 		else setIcon(folderIcon);
 		return this;
 	}

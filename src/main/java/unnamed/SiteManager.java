@@ -183,7 +183,7 @@ public final class SiteManager implements PropertyKeys, TreeModelListener {
 		Enumeration e = ((DefaultMutableTreeNode) treeModel.getRoot()).breadthFirstEnumeration();
 		while (e.hasMoreElements()) {
 			Object o = ((DefaultMutableTreeNode) e.nextElement()).getUserObject();
-			if (o instanceof PageTreeNode && ((PageTreeNode) o).file.getName().equals(name)) return true;
+			if (o instanceof SiteFile && ((SiteFile) o).file.getName().equals(name)) return true;
 		}
 		return false;
 	}
@@ -194,7 +194,7 @@ public final class SiteManager implements PropertyKeys, TreeModelListener {
 		while (e.hasMoreElements()) {
 			DefaultMutableTreeNode node = (DefaultMutableTreeNode) e.nextElement();
 			Object o = node.getUserObject();
-			if ((o instanceof PageTreeNode && ((PageTreeNode) o).id == id)
+			if ((o instanceof SiteFile && ((SiteFile) o).id == id)
 				|| (node instanceof PageNode && ((PageNode) node).page.id == id)) return new TreePath(node.getPath());
 		}
 		return null;
@@ -212,8 +212,8 @@ public final class SiteManager implements PropertyKeys, TreeModelListener {
 				Object o = node.getUserObject();
 				out.print(node.getLevel() + "\t");
 				if (node instanceof PageNode) out.println("P\t" + ((PageNode) node).page.id + "\t" + node);
-				else if (o instanceof PageTreeNode) {
-					PageTreeNode f = (PageTreeNode) o;
+				else if (o instanceof SiteFile) {
+					SiteFile f = (SiteFile) o;
 					out.println("F\t" + f.id + "\t" + f.file.getPath() + "\t" + f.source.getPath());
 				}
 				else out.println("D\t" + o);
@@ -242,7 +242,7 @@ public final class SiteManager implements PropertyKeys, TreeModelListener {
 				last = (DefaultMutableTreeNode) parent.getLastChild();
 			}
 			else if (f[1].equals("F")) {
-				PageTreeNode p = new PageTreeNode(new File(f[3]), new File(f[4]));
+				SiteFile p = new SiteFile(new File(f[3]), new File(f[4]));
 				p.id = Long.parseLong(f[2]);
 				parent.add(last = new DefaultMutableTreeNode(p));
 			}

@@ -86,7 +86,7 @@ public final class SiteTree extends DraggableTree implements ActionListener, Mou
 	* override startEditingAtPath() to prevent editing of the others.
 	*/
 	public final void startEditingAtPath(TreePath path) {
-		// Nodes whose user object is a String are folders; files carry a PageTreeNode instead.
+		// Nodes whose user object is a String are folders; files carry a SiteFile instead.
 		DefaultMutableTreeNode node = (DefaultMutableTreeNode)path.getLastPathComponent();
 		Object o = node.getUserObject();
 		if ((o instanceof String) && !node.isRoot()) {
@@ -131,7 +131,7 @@ public final class SiteTree extends DraggableTree implements ActionListener, Mou
 		else if (e.getSource().equals(deleteFileItem)) {
 			// Deletes the file on disk first, then removes its node; a file that is still there
 			// keeps its node.
-			PageTreeNode ptn = (PageTreeNode)(selectedNode.getUserObject());
+			SiteFile ptn = (SiteFile)(selectedNode.getUserObject());
 			if (ptn.file.delete() || !ptn.file.exists()) {
 				SiteManager.getInstance().deleteNode(selectedNode);
 			}
@@ -162,12 +162,12 @@ public final class SiteTree extends DraggableTree implements ActionListener, Mou
 				// was last right-clicked.
 				selectedNode = (DefaultMutableTreeNode)pp.getLastPathComponent();
 				Object o;
-				if ((o = selectedNode.getUserObject()) instanceof PageTreeNode) {
+				if ((o = selectedNode.getUserObject()) instanceof SiteFile) {
 					deleteFileItem.setVisible(true);
 					deleteFolderItem.setVisible(false);
 					newFolderItem.setVisible(false);
 					separator.setVisible(true);
-					PageTreeNode ptn = (PageTreeNode)o;
+					SiteFile ptn = (SiteFile)o;
 					selectedFile = ptn.file;
 					String name = ptn.file.getName().toUpperCase();
 

@@ -74,7 +74,7 @@ public class DragTreeTest {
 				DefaultMutableTreeNode from = add("From", TreeTest.root()), to = add("To", TreeTest.root());
 				DefaultMutableTreeNode inner = add("Inner", from);
 				File f = new File(site, "files/moved.txt");
-				move(add(new PageTreeNode(f, f), from), to);
+				move(add(new SiteFile(f, f), from), to);
 				move(from, inner);
 			}
 		});
@@ -132,7 +132,7 @@ public class DragTreeTest {
 				File f = new File(site, "files/get.pdf");
 				drop((DefaultMutableTreeNode) sm.getTreePath(sm.currentPage.getId()).getLastPathComponent(),
 					handler(button), DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
-				drop(add(new PageTreeNode(f, f), add("Downloads", TreeTest.root())), handler(download),
+				drop(add(new SiteFile(f, f), add("Downloads", TreeTest.root())), handler(download),
 					DragDropHandler.componentFlavor, DnDConstants.ACTION_MOVE);
 				ActionContainer links = button.mapper.getHost(PropertyKeys.ACTIONS).getContainer((byte) 4);
 				assertEquals(1, links.getSize());

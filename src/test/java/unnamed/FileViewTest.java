@@ -218,7 +218,7 @@ public class FileViewTest {
 			Files.write(new File(home, "files/pic.gif").toPath(), "GIF89a-remote".getBytes());
 			TestSite.onEdt(new Runnable() { public void run() {
 				try {
-					DefaultMutableTreeNode node = new DefaultMutableTreeNode(new PageTreeNode(picture, picture));
+					DefaultMutableTreeNode node = new DefaultMutableTreeNode(new SiteFile(picture, picture));
 					DefaultMutableTreeNode root = (DefaultMutableTreeNode) SiteManager.getInstance().treeModel.getRoot();
 					SiteManager.getInstance().treeModel.insertNodeInto(node, root, 0);
 					TreeTest.rightClick(node, "downloadItem").doClick();

@@ -212,7 +212,7 @@ public class PageDropTest implements PropertyKeys {
 		assertNotNull(drop(page.view, 300, 300, new TreePathTransferable(new TreePath(new PageNode(page.getPage())))));
 		assertEquals(count, page.mapper.children.size());
 
-		PageTreeNode doc = new PageTreeNode(new File(site, "files/doc.pdf"), new File("doc.pdf"));
+		SiteFile doc = new SiteFile(new File(site, "files/doc.pdf"), new File("doc.pdf"));
 		DefaultMutableTreeNode node = new DefaultMutableTreeNode(doc);
 		new DefaultMutableTreeNode("site").add(node);
 		Transferable t = new TreePathTransferable(new TreePath(node.getPath()));

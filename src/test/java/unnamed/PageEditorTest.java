@@ -137,7 +137,7 @@ public class PageEditorTest implements PropertyKeys {
 				mouse(button, MouseEvent.MOUSE_PRESSED, 5, 5);
 				assertSame(other, site.currentPage);
 				// a link to a site file opens the file; the editor keeps its page
-				PageTreeNode file = new PageTreeNode(doc, doc);
+				SiteFile file = new SiteFile(doc, doc);
 				DefaultMutableTreeNode node = new DefaultMutableTreeNode(file);
 				site.treeModel.insertNodeInto(node, TreeTest.root(), 0);
 				ObjectView link = site.createObject((byte) 7, other.view, new Rectangle(20, 400, 80, 25), null);

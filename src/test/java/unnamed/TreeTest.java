@@ -159,7 +159,7 @@ public class TreeTest {
 		final SiteTree t = Globals.mainWindow.tree;
 		ArrayList warnings = onEdt(new Step() {
 			public void run() throws Exception {
-				DefaultMutableTreeNode file = new DefaultMutableTreeNode(new PageTreeNode(doc, doc));
+				DefaultMutableTreeNode file = new DefaultMutableTreeNode(new SiteFile(doc, doc));
 				DefaultMutableTreeNode folder = new DefaultMutableTreeNode("Pages");
 				SiteManager.getInstance().treeModel.insertNodeInto(file, root(), 0);
 				SiteManager.getInstance().treeModel.insertNodeInto(folder, root(), 0);
@@ -194,8 +194,8 @@ public class TreeTest {
 		ImageIO.write(new BufferedImage(30, 20, BufferedImage.TYPE_INT_RGB), "gif", image);
 		final File text = new File(site, "files/notes.txt");
 		text.createNewFile();
-		final DefaultMutableTreeNode imageNode = new DefaultMutableTreeNode(new PageTreeNode(image, image));
-		final DefaultMutableTreeNode textNode = new DefaultMutableTreeNode(new PageTreeNode(text, text));
+		final DefaultMutableTreeNode imageNode = new DefaultMutableTreeNode(new SiteFile(image, image));
+		final DefaultMutableTreeNode textNode = new DefaultMutableTreeNode(new SiteFile(text, text));
 		ArrayList shown = onEdt(new Step() {
 			public void run() throws Exception {
 				SiteManager.getInstance().treeModel.insertNodeInto(imageNode, root(), 0);

@@ -6,7 +6,7 @@ import java.io.File;
  * The user object of a file node in the site tree: the file in the site's files folder, the file it
  * came from, and an id that links refer to (kept across saves).
  */
-public final class PageTreeNode {
+public final class SiteFile {
 
 // Instance variables ================================================================================================ 
 
@@ -16,7 +16,7 @@ public final class PageTreeNode {
 
 // Constructor ======================================================================================================= 
 
-	public PageTreeNode(File file, File source) {
+	public SiteFile(File file, File source) {
 		this.file = file;
 		this.source = source;
 		id = SiteManager.getInstance().nextId();
