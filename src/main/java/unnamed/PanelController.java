@@ -37,11 +37,11 @@ public final class PanelController {
 
 	/** Shows the panel in a new section at the bottom of the stack, or takes it out of its section. */
 	public void setItemActive(byte id, boolean active) {
-		SidePanel sidePanel = ItemRegistry.items[id];
+		SidePanel sidePanel = SidePanelRegistry.items[id];
 		if (active) {
 			PanelStack.insertSectionInto(stack, new SectionData(new byte[] { id }), PanelStack.getBottomStrip(stack));
 		} else if (sidePanel.section != null) {
-			ItemRegistry.setActive(id, false);
+			SidePanelRegistry.setActive(id, false);
 			sidePanel.section.removePanel(sidePanel);
 		}
 	}

@@ -164,9 +164,9 @@ public final class PanelStack extends JComponent {
             for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                 byte itemId;
                 // Each item id read from the stream is marked active before it is applied, and it
-                // is also used as an index into ItemRegistry.items.
-                ItemRegistry.setActive(itemId = input.readByte(), true);
-                section.addPanel(ItemRegistry.items[itemId]);
+                // is also used as an index into SidePanelRegistry.items.
+                SidePanelRegistry.setActive(itemId = input.readByte(), true);
+                section.addPanel(SidePanelRegistry.items[itemId]);
             }
 
             this.add(section);
@@ -469,10 +469,10 @@ public final class PanelStack extends JComponent {
                     // Menu items are built only for ids 0 to 10 that the registry reports as
                     // available.
                     for (byte itemId = 0; itemId < 11; ++itemId) {
-                        if (ItemRegistry.isAvailable(itemId)) {
+                        if (SidePanelRegistry.isAvailable(itemId)) {
                             ToggleMenuItem menuItem;
                             (menuItem = new ToggleMenuItem(itemId)).addActionListener(this);
-                            ItemRegistry.bindMenuItem(itemId, menuItem);
+                            SidePanelRegistry.bindMenuItem(itemId, menuItem);
                             this.layoutMenu.add(menuItem);
                         }
                     }

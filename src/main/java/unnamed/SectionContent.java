@@ -90,7 +90,7 @@ public final class SectionContent extends JPanel implements ActionListener, Drag
 		for (int i = 0; i < sidePanels.size(); i++) {
 			SidePanel sidePanel = (SidePanel)sidePanels.get(i);
 			sidePanel.attachTo(null);
-			ItemRegistry.setActive(sidePanel.id, false);
+			SidePanelRegistry.setActive(sidePanel.id, false);
 		}
 		sidePanels.clear();
 		tabs.removeAll();

@@ -9,8 +9,8 @@ public final class SectionLoader {
 
 	public static void populate(byte[] items, PanelStack.Section section) {
 		for (int i = 0; i < items.length; i++) {
-			ItemRegistry.setActive(items[i], true);
-			section.addPanel(ItemRegistry.items[items[i]]);
+			SidePanelRegistry.setActive(items[i], true);
+			section.addPanel(SidePanelRegistry.items[items[i]]);
 		}
 	}
 

@@ -14,7 +14,7 @@ public final class ToggleMenuItem extends JCheckBoxMenuItem {
 // Constructor ======================================================================================================= 
 
 	public ToggleMenuItem(byte id) {
-		super(ItemRegistry.items[id].title);
+		super(SidePanelRegistry.items[id].title);
 		this.id = id;
 	}
 

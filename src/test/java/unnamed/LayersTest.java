@@ -57,7 +57,7 @@ public class LayersTest implements PropertyKeys {
 					Mapper c = site.createObject((byte) 3, page.view, new Rectangle(30, 100, 90, 40), null).mapper;
 					int firstZ = page.view.getComponentZOrder(a.view);
 
-					Container panel = ItemRegistry.items[2].getPanel();
+					Container panel = SidePanelRegistry.items[2].getPanel();
 					ArrayList tiles = new ArrayList();
 					thumbnails(panel, tiles);
 					assertEquals(3, tiles.size());

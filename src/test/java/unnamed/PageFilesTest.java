@@ -41,7 +41,7 @@ public class PageFilesTest {
 				try {
 					site.createObject((byte) 5, page.view, new Rectangle(0, 0, 10, 10), new Item(small));
 					site.createObject((byte) 5, page.view, new Rectangle(20, 0, 60, 60), new Item(large));
-					JTable table = (JTable) find(ItemRegistry.items[3].getPanel());
+					JTable table = (JTable) find(SidePanelRegistry.items[3].getPanel());
 					assertEquals(2, table.getRowCount());
 					assertEquals("large.png", table.getValueAt(0, 0));
 					assertEquals(Services.sizeFormatter.format(large.length()), table.getValueAt(0, 1));
@@ -49,7 +49,7 @@ public class PageFilesTest {
 
 					small.delete();
 					site.showPage(page);
-					table = (JTable) find(ItemRegistry.items[3].getPanel());
+					table = (JTable) find(SidePanelRegistry.items[3].getPanel());
 					assertEquals("large.png", table.getValueAt(0, 0));
 					assertEquals("?", table.getValueAt(1, 1));
 				}

@@ -111,7 +111,7 @@ public class PanelStackTest {
 	}
 
 	static int height(int id) {
-		return ItemRegistry.items[id].section.getHeight();
+		return SidePanelRegistry.items[id].section.getHeight();
 	}
 
 	interface Body { void run() throws Exception; }
@@ -147,7 +147,7 @@ public class PanelStackTest {
 		edt(new Body() { public void run() throws Exception {
 			toggle(2);
 			assertEquals("[0][1][3,4]", layout());
-			assertNull(ItemRegistry.items[2].section);
+			assertNull(SidePanelRegistry.items[2].section);
 			toggle(2);
 			assertEquals("[0][1][3,4][2]", layout());
 			toggle(0);
@@ -226,10 +226,10 @@ public class PanelStackTest {
 			stack.relayout();
 			assertArrayEquals(saved, state());
 			ArrayList tabs = new ArrayList();
-			find(ItemRegistry.items[3].section, JTabbedPane.class, tabs);
-			assertSame(ItemRegistry.items[2].getPanel(), ((JTabbedPane)tabs.get(0)).getSelectedComponent());
+			find(SidePanelRegistry.items[3].section, JTabbedPane.class, tabs);
+			assertSame(SidePanelRegistry.items[2].getPanel(), ((JTabbedPane)tabs.get(0)).getSelectedComponent());
 			stack.dispatch((byte)3);
-			assertSame(ItemRegistry.items[3].getPanel(), ((JTabbedPane)tabs.get(0)).getSelectedComponent());
+			assertSame(SidePanelRegistry.items[3].getPanel(), ((JTabbedPane)tabs.get(0)).getSelectedComponent());
 		}});
 	}
 

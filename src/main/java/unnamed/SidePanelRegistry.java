@@ -3,7 +3,7 @@ package unnamed;
 /**
  * The side panels of the panel stack by id, and the layout menu items that show them.
  */
-public final class ItemRegistry {
+public final class SidePanelRegistry {
 
 // Instance variables ================================================================================================ 
 
