@@ -720,7 +720,7 @@ public final class DragDropHandler implements MouseInputListener, DropTargetList
 			final Point p = e.getLocation();
 			p.setLocation(SwingUtilities.convertPoint(this.target, p, Globals.panelStack));
 
-			// giriamo l'evento al sectorpanel
+			// giriamo l'evento al panelStack
 			Globals.panelStack.drop(e);
 		}
 		else if (DropSupport.hasFlavor(TreePathTransferable.treePathFlavor.getHumanPresentableName(),
