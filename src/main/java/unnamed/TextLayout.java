@@ -53,7 +53,10 @@ public final class TextLayout implements PropertyKeys {
 			if (split) start = newline ? i + 1 : i;
 		}
 		// the end of the text ends its last paragraph
-		if (!items.isEmpty()) ((TextItem) items.get(items.size() - 1)).parts[((TextItem) items.get(items.size() - 1)).parts.length - 1].endsLine = true;
+		if (!items.isEmpty()) {
+			TextItem last = (TextItem) items.get(items.size() - 1);
+			last.parts[last.parts.length - 1].endsLine = true;
+		}
 		return items;
 	}
 
